@@ -79,7 +79,7 @@ public final class GUI extends JFrame {
 		});
 		try {
 			UIManager.put("Table.alternateRowColor", new Color(236, 243, 249));
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+			UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 			SwingUtilities.updateComponentTreeUI(this);
 		} catch (Exception e1) {
 			final JLabel err = new JLabel("<html><center>Er heeft zich helaas een onbekende fout "
