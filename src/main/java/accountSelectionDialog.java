@@ -226,7 +226,7 @@ public final class accountSelectionDialog extends JDialog
 		panel.add(delete);
 		panel.add(cancel);
 		getContentPane().add(panel, BorderLayout.SOUTH);
-		setSize(450, 250);
+		setSize(530, 250);
 		setResizable(false);
 	}
 }
