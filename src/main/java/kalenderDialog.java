@@ -75,9 +75,10 @@ public class kalenderDialog extends JDialog {
         cancel.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                // Cancel hands back the date the dialog was opened with.
-                dateselect = pastDate;
+                // Cancel hands back the date the dialog was opened with. Disposing fires a
+                // property change that copies the calendar's date, so the reset comes after it.
                 kalenderDialog.this.dispose();
+                dateselect = pastDate;
             }
         });
         ok.addActionListener(new ActionListener() {
