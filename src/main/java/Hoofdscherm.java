@@ -115,6 +115,7 @@ public final class Hoofdscherm {
         GUI.entries = new ArrayList<>();
         Perioden.pStart = null;
         Perioden.pInterval = null;
+        opslagDialog.backward = null;
         instellingenPanel.huidig = "";
         GUI.main(null);
     }
