@@ -137,7 +137,9 @@ public final class Entry {
 	public static void write() {
 		try {
 			final BufferedWriter bw = new BufferedWriter(new FileWriter(Hoofdscherm.active, false));
-			String toWrite = "\n" + zUtil.export.format(Perioden.pStart) + "\n";
+			// The first line keeps the wage of an older .ubh until the wages are saved to the .ubo.
+			String toWrite = (opslagDialog.backward == null ? "" : opslagDialog.backward.salaris) + "\n"
+					+ zUtil.export.format(Perioden.pStart) + "\n";
 			toWrite += Perioden.pInterval + "\n";
 			for (final Entry e : GUI.entries) {
 				toWrite += e.toString() + "\n";

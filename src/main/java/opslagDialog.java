@@ -221,6 +221,8 @@ public final class opslagDialog extends JPanel {
                         out.write("#" + milestone.periode + "#" + milestone.salaris + "#\n");
                     }
                     out.close();
+                    // The wage from the first line of an older .ubh is in the .ubo from now on.
+                    backward = null;
 
                     me.setSalaristotaal();
                     me.updateInstellingen();
