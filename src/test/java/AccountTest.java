@@ -25,7 +25,7 @@ class AccountTest {
 
 	private static accountCreationDialog vul(final String naam, final String bedrijf) throws Exception {
 		final accountCreationDialog d = Hulp.venster(accountCreationDialog.class);
-		final List<JTextField> velden = Hulp.alle(d.getContentPane(), JTextField.class);
+		final List<JTextField> velden = Hulp.velden(d.getContentPane());
 		Hulp.opEdt(() -> {
 			velden.get(0).setText(naam);
 			velden.get(1).setText(bedrijf);

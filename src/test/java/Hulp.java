@@ -20,6 +20,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 /**
@@ -114,9 +115,22 @@ final class Hulp {
 		return uit;
 	}
 
+	/** The plain text fields under c, leaving out the editors of spinners. */
+	static List<JTextField> velden(final Container c) {
+		final List<JTextField> uit = new ArrayList<>();
+		for (final JTextField f : alle(c, JTextField.class)) {
+			if (f.getClass() == JTextField.class) {
+				uit.add(f);
+			}
+		}
+		return uit;
+	}
+
+	/** The button with this text, this heading in its HTML text, or this tooltip. */
 	static AbstractButton knop(final Container c, final String tekst) {
 		for (final AbstractButton b : alle(c, AbstractButton.class)) {
-			if (tekst.equals(b.getText())) {
+			if (tekst.equals(b.getText()) || String.valueOf(b.getText()).contains("<h1>" + tekst + "</h1>")
+					|| String.valueOf(b.getText()).contains("<h2>" + tekst + "</h2>") || tekst.equals(b.getToolTipText())) {
 				return b;
 			}
 		}

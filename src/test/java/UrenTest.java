@@ -8,7 +8,6 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -41,17 +40,6 @@ class UrenTest {
 		return Hulp.venster(toevoegDialog.class);
 	}
 
-	/** The plain text fields of the dialog: the extra amount and the comment. */
-	private static List<JTextField> velden(final JDialog d) {
-		final List<JTextField> uit = new ArrayList<>();
-		for (final JTextField f : Hulp.alle(d.getContentPane(), JTextField.class)) {
-			if (f.getClass() == JTextField.class) {
-				uit.add(f);
-			}
-		}
-		return uit;
-	}
-
 	/** Fills in date, start, end and pause (as HH:mm), surcharge, extra amount and comment. */
 	private static void invullen(final toevoegDialog d, final String datum, final String van, final String tot,
 			final String min, final String toeslag, final String extra, final String commentaar) throws Exception {
@@ -68,8 +56,8 @@ class UrenTest {
 				s.get(2 + 2 * i).setValue(tijden[i].substring(3) + " minuten");
 			}
 			s.get(7).setValue(toeslag);
-			velden(d).get(0).setText(extra);
-			velden(d).get(1).setText(commentaar);
+			Hulp.velden(d.getContentPane()).get(0).setText(extra);
+			Hulp.velden(d.getContentPane()).get(1).setText(commentaar);
 		});
 	}
 
@@ -116,7 +104,7 @@ class UrenTest {
 		for (final String km : new String[] {"-", "12,5"}) {
 			Hulp.druk(d, "Reiskosten Berekenen");
 			final JDialog r = Hulp.venster(JDialog.class, w -> "Reiskosten Berekenen".equals(w.getTitle()));
-			final List<JTextField> invoer = velden(r);
+			final List<JTextField> invoer = Hulp.velden(r.getContentPane());
 			Hulp.opEdt(() -> {
 				invoer.get(0).setText(km);
 				invoer.get(1).setText("0,20");
@@ -127,7 +115,7 @@ class UrenTest {
 				r.dispose();
 			}
 		}
-		Hulp.tot(() -> "2,50".equals(velden(d).get(0).getText()));
+		Hulp.tot(() -> "2,50".equals(Hulp.velden(d.getContentPane()).get(0).getText()));
 	}
 
 	@Test
@@ -138,8 +126,8 @@ class UrenTest {
 		assertEquals(Arrays.asList("09 uur", "00 minuten", "17 uur", "00 minuten", "00 uur", "30 minuten", "50%"),
 				Arrays.asList(s.get(1).getValue(), s.get(2).getValue(), s.get(3).getValue(), s.get(4).getValue(),
 						s.get(5).getValue(), s.get(6).getValue(), s.get(7).getValue()));
-		assertEquals("2,50", velden(d).get(0).getText());
-		Hulp.opEdt(() -> velden(d).get(1).setText("Thuis"));
+		assertEquals("2,50", Hulp.velden(d.getContentPane()).get(0).getText());
+		Hulp.opEdt(() -> Hulp.velden(d.getContentPane()).get(1).setText("Thuis"));
 		Hulp.druk(d, "Bewerken");
 		Hulp.tot(() -> !d.isShowing());
 		assertEquals(Hulp.KOP + REGEL.replace("Kantoor", "Thuis") + "\n", Hulp.lees(Hoofdscherm.active));
