@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
@@ -92,7 +93,7 @@ class AccountTest {
 		Hulp.schrijf("Jan - Acme.ubo", "");
 		Hulp.schrijf("Jan - Acme.ubm", "");
 		final accountSelectionDialog d = overzicht(Hulp.frame());
-		final javax.swing.AbstractButton nieuw = Hulp.knop(d, "Nieuw Account");
+		final AbstractButton nieuw = Hulp.knop(d, "Nieuw Account");
 		assertTrue(nieuw.getY() + nieuw.getHeight() <= nieuw.getParent().getHeight(), "knop Nieuw Account valt buiten beeld");
 		Hulp.druk(d, "Verwijderen");
 		assertTrue(Hulp.melding("Ja").contains("gehele account"));

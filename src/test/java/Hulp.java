@@ -14,6 +14,7 @@ import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -152,6 +153,16 @@ final class Hulp {
 		later(b::doClick);
 		tot(() -> !d.isShowing());
 		return tekst;
+	}
+
+	/** Picks this file or folder in the file chooser that the dialog opens. */
+	static void kies(final File f) throws Exception {
+		final JFileChooser kiezer = Hulp.alle(Hulp.venster(JDialog.class,
+				w -> !Hulp.alle(w.getContentPane(), JFileChooser.class).isEmpty()).getContentPane(), JFileChooser.class).get(0);
+		Hulp.later(() -> {
+			kiezer.setSelectedFile(f.getAbsoluteFile());
+			kiezer.approveSelection();
+		});
 	}
 
 	static File schrijf(final String naam, final String inhoud) throws Exception {

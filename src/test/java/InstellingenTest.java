@@ -8,9 +8,9 @@ import java.io.File;
 import java.util.Date;
 
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
@@ -131,16 +131,6 @@ class InstellingenTest {
 		assertTrue(Hulp.knop((Container) Hoofdscherm.tabs.getComponentAt(1), "Niet-uitbetaalde uren bijhouden").getText().contains("missend: 4,5 uren"));
 	}
 
-	/** Picks this file or folder in the file chooser that the dialog opens. */
-	private static void kies(final File f) throws Exception {
-		final JFileChooser kiezer = Hulp.alle(Hulp.venster(JDialog.class,
-				w -> !Hulp.alle(w.getContentPane(), JFileChooser.class).isEmpty()).getContentPane(), JFileChooser.class).get(0);
-		Hulp.later(() -> {
-			kiezer.setSelectedFile(f.getAbsoluteFile());
-			kiezer.approveSelection();
-		});
-	}
-
 	@Test
 	void backupExporterenEnTerugzetten() throws Exception {
 		final Hoofdscherm hs = Hulp.open("Jan - Acme", Hulp.KOP + REGEL);
@@ -152,7 +142,7 @@ class InstellingenTest {
 		final File map = new File("backups");
 		map.mkdirs();
 		Hulp.druk(d, "Exporteren (aanmaken)");
-		kies(map);
+		Hulp.kies(map);
 		assertTrue(Hulp.melding(null).contains("succesvol"));
 		final File ubb = new File(map, "Jan - Acme - " + zUtil.export.format(new Date()) + ".ubb");
 		assertEquals(Hulp.KOP + REGEL + "##########\n##########\n#05-01-2026#12,00#\n", Hulp.lees(ubb));
@@ -160,7 +150,7 @@ class InstellingenTest {
 		Hulp.schrijf("Jan - Acme.ubh", "\n2026-01-05\n01W\n");
 		Hulp.schrijf("Jan - Acme.ubo", "");
 		Hulp.druk(d, "Importeren (terugzetten)");
-		kies(ubb);
+		Hulp.kies(ubb);
 		Hulp.melding("Ja");
 		assertTrue(Hulp.melding(null).contains("nog niet geactiveerd"));
 		Hulp.venster(activationDialog.class).dispose();
@@ -203,7 +193,7 @@ class InstellingenTest {
 			assertTrue(Hulp.melding(null).contains(k[1]), k[0]);
 		}
 		Hulp.tot(() -> Hoofdscherm.reclameGoTo != null);
-		Hulp.later(Hulp.alle(Hoofdscherm.panel1, javax.swing.JButton.class).stream()
+		Hulp.later(Hulp.alle(Hoofdscherm.panel1, JButton.class).stream()
 				.filter(b -> b.getIcon() != null && "gfx/qyw1.ufx".equals(((ImageIcon) b.getIcon()).getDescription())).findFirst().get()::doClick);
 		assertTrue(Hulp.melding(null).contains("index.php?rec"));
 		Hulp.druk((Container) Hoofdscherm.tabs.getComponentAt(2), "Handleiding");

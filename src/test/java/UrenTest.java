@@ -14,7 +14,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
@@ -167,12 +166,7 @@ class UrenTest {
 		final Hoofdscherm hs = Hulp.open("Jan - Acme", Hulp.KOP + REGEL + "\n");
 		final File png = new File("uren.png").getAbsoluteFile();
 		Hulp.druk(hs.main, "Exporteren");
-		final JFileChooser kiezer = Hulp.alle(Hulp.venster(JDialog.class,
-				w -> !Hulp.alle(w.getContentPane(), JFileChooser.class).isEmpty()).getContentPane(), JFileChooser.class).get(0);
-		Hulp.later(() -> {
-			kiezer.setSelectedFile(new File("uren").getAbsoluteFile());
-			kiezer.approveSelection();
-		});
+		Hulp.kies(new File("uren"));
 		Hulp.tot(png::exists);
 		final BufferedImage beeld = ImageIO.read(png);
 		png.delete();
