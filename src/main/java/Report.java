@@ -34,13 +34,16 @@ public final class Report extends JTable implements Printable {
             {
                 RepaintManager.currentManager(this).setDoubleBufferingEnabled(false);
                 printerJob.print();
-                RepaintManager.currentManager(this).setDoubleBufferingEnabled(true);
             }
             catch(Exception e)
             {
                 JLabel message = new JLabel("<html><center>Er heeft zich helaas een onbekende fout voorgedaan!</center>" +
                     "<br/><center><b>Neem contact op met info@stiptwerk.example voor ondersteuning <u>(ID=8)</u></b></center></html>");
                         JOptionPane.showMessageDialog(Hoofdscherm.panel1,message,"Fout",JOptionPane.ERROR_MESSAGE);
+            }
+            finally
+            {
+                RepaintManager.currentManager(this).setDoubleBufferingEnabled(true);
             }
         }
     }
@@ -69,11 +72,10 @@ public final class Report extends JTable implements Printable {
         double totalPrintRowHeight = scale
                 * (this.getTableHeader().getHeight());
         double totalPrintWidth = scale * TableWidth;
-        double totalPrintBodyHeight = scale
-                * ((this.getRowHeight() + this.getRowMargin()));
+        double totalPrintBodyHeight = scale * this.getRowHeight();
 
         int Datarows = (int) ((PageHeight - totalPrintRowHeight) / totalPrintBodyHeight);
-        double PageMargin = Datarows * totalPrintBodyHeight - 5;
+        double PageMargin = Datarows * totalPrintBodyHeight;
 
         int TotalPages = (int) Math.ceil((double) this.getRowCount() / (double) Datarows);
 

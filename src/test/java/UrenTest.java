@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -186,6 +187,10 @@ class UrenTest {
 		final PageFormat pagina = new PageFormat();
 		final int[] uitkomst = new int[3];
 		final int[] voettekst = new int[3];
+		// The comment column's text lines between the header and the footer: a row cut by a page edge counts twice.
+		int tekstregels = 0;
+		final Rectangle kolom = new Rectangle();
+		final double[] schaal = new double[1];
 		for (int p = 0; p < 3; p++) {
 			final BufferedImage beeld = new BufferedImage((int) pagina.getWidth(), (int) pagina.getHeight(), BufferedImage.TYPE_INT_RGB);
 			final Graphics2D g = beeld.createGraphics();
@@ -195,10 +200,22 @@ class UrenTest {
 			Hulp.opEdt(() -> {
 				try {
 					uitkomst[n] = hs.table.print(g, pagina, n);
+					kolom.setBounds(hs.table.getCellRect(0, 9, false));
+					schaal[0] = Math.min(1.0, pagina.getImageableWidth() / hs.table.getColumnModel().getTotalColumnWidth());
 				} catch (final Exception e) {
 					throw new IllegalStateException(e);
 				}
 			});
+			boolean inkt = false;
+			for (int y = (int) (pagina.getImageableY() + schaal[0] * hs.table.getTableHeader().getHeight()) + 1;
+					y < pagina.getImageableY() + pagina.getImageableHeight() - 2 * g.getFontMetrics().getHeight(); y++) {
+				final boolean vorige = inkt;
+				inkt = false;
+				for (int x = (int) (pagina.getImageableX() + schaal[0] * kolom.x) + 2; x < pagina.getImageableX() + schaal[0] * (kolom.x + kolom.width / 2); x++) {
+					inkt |= beeld.getRGB(x, y) != Color.WHITE.getRGB();
+				}
+				tekstregels += inkt && !vorige ? 1 : 0;
+			}
 			// The second footer line, with the totals, lies in the last font height of the page.
 			final int hoogte = g.getFontMetrics().getHeight();
 			for (int y = (int) (pagina.getImageableY() + pagina.getImageableHeight()) - hoogte; y < pagina.getImageableY() + pagina.getImageableHeight(); y++) {
@@ -210,6 +227,8 @@ class UrenTest {
 		assertEquals(Arrays.asList(Printable.PAGE_EXISTS, Printable.PAGE_EXISTS, Printable.NO_SUCH_PAGE),
 				Arrays.asList(uitkomst[0], uitkomst[1], uitkomst[2]));
 		assertEquals(0, voettekst[0]);
+		// 70 whole rows and the table's bottom line.
+		assertEquals(71, tekstregels);
 		assertFalse(voettekst[1] == 0);
 	}
 }
