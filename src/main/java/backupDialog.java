@@ -69,48 +69,48 @@ public final class backupDialog extends JDialog {
 		     		backup.setWritable(true);
 						backup.setReadable(true);
 		     		// false truncates an existing backup with the same name.
-		     		BufferedWriter bw = new BufferedWriter(new FileWriter(backup, false));
-		     		BufferedReader br = new BufferedReader(new FileReader(Hoofdscherm.active));
-		     		String line;
-		     		while((line=br.readLine())!=null) {
-							// Lines are written with "\n" whatever the platform, because readLine
-							// strips the original terminators.
-							bw.write(line+"\n");
-					 	}
-					 	br.close();
-					 	// A separator follows only the first and second sections, so a backup has
-					 	// exactly two of them.
-					 	bw.write(backupDialog.seperator+"\n");
-					 	
-					 	// A missing .ubm or .ubo is created empty, so the backup always has all
-					 	// three sections, some possibly empty.
-					 	File mach = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubm"));
-						if (!mach.exists()) {
-							mach.createNewFile();
-							mach.setWritable(true);
-							mach.setReadable(true);
-						}
-						
-				 	  br = new BufferedReader(new FileReader(mach));
-				 		while((line=br.readLine())!=null) {
-							bw.write(line+"\n");
-					 	}
-					 	br.close();
-					 	bw.write(backupDialog.seperator+"\n");
-					 	
-					 	File opm = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubo"));
-						if (!opm.exists()) {
-							opm.createNewFile();
-							opm.setWritable(true);
-							opm.setReadable(true);
-						}
-						
-				 	  br = new BufferedReader(new FileReader(opm));
-				 		while((line=br.readLine())!=null) {
-							bw.write(line+"\n");
-					 	}
-					 	br.close();
-					 	bw.close();
+		     		try (BufferedWriter bw = new BufferedWriter(new FileWriter(backup, false))) {
+		     			String line;
+		     			try (BufferedReader br = new BufferedReader(new FileReader(Hoofdscherm.active))) {
+		     				while((line=br.readLine())!=null) {
+		     					// Lines are written with "\n" whatever the platform, because readLine
+		     					// strips the original terminators.
+		     					bw.write(line+"\n");
+		     				}
+		     			}
+		     			// A separator follows only the first and second sections, so a backup has
+		     			// exactly two of them.
+		     			bw.write(backupDialog.seperator+"\n");
+
+		     			// A missing .ubm or .ubo is created empty, so the backup always has all
+		     			// three sections, some possibly empty.
+		     			File mach = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubm"));
+		     			if (!mach.exists()) {
+		     				mach.createNewFile();
+		     				mach.setWritable(true);
+		     				mach.setReadable(true);
+		     			}
+
+		     			try (BufferedReader br = new BufferedReader(new FileReader(mach))) {
+		     				while((line=br.readLine())!=null) {
+		     					bw.write(line+"\n");
+		     				}
+		     			}
+		     			bw.write(backupDialog.seperator+"\n");
+
+		     			File opm = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubo"));
+		     			if (!opm.exists()) {
+		     				opm.createNewFile();
+		     				opm.setWritable(true);
+		     				opm.setReadable(true);
+		     			}
+
+		     			try (BufferedReader br = new BufferedReader(new FileReader(opm))) {
+		     				while((line=br.readLine())!=null) {
+		     					bw.write(line+"\n");
+		     				}
+		     			}
+		     		}
 					 	final JLabel info = new JLabel("<html><center>Back-up succesvol aangemaakt!<br/><br><b>"+backup.toString()+"</b><br/><br/></center></html>");
 					 	JOptionPane.showMessageDialog(backupDialog.this, info, "Actie geslaagd", JOptionPane.INFORMATION_MESSAGE);
 		  	} catch (Exception ex) {
@@ -180,47 +180,51 @@ public final class backupDialog extends JDialog {
 			    																										
 			    if (answer==JOptionPane.YES_OPTION) {
 			    	try {
-			    		BufferedReader blah = new BufferedReader(new FileReader(imp.getSelectedFile()));
-			    		// All three account files are truncated as soon as their writers open,
-			    		// before a single backup line is read.
-			    		final BufferedWriter hmw = new BufferedWriter(new FileWriter(Hoofdscherm.active, false));
+			    		// The whole backup is read and split first, so a backup that fails to read
+			    		// leaves the three account files as they were.
+			    		final StringBuilder hmw = new StringBuilder(), macw = new StringBuilder(), opmw = new StringBuilder();
+			    		try (BufferedReader blah = new BufferedReader(new FileReader(imp.getSelectedFile()))) {
+			    			String line;
+			    			StringBuilder w = hmw;
+			    			// Lines go to .ubh until the first separator, then .ubm, then .ubo. A
+			    			// third separator throws and shows the ID=5 error.
+			    			while((line=blah.readLine())!=null) {
+			    				if (line.equals(backupDialog.seperator)) {
+			    					// equals on a StringBuilder is identity, so this compares
+			    					// which section is current.
+			    					if (w.equals(hmw)) {
+			    						w = macw;
+			    					} else if (w.equals(macw)){
+			    						w = opmw;
+			    					} else {
+			    						throw new RuntimeException();	
+			    					}
+			    					continue;
+			    				}
+			    				w.append(line+"\n");
+			    			}
+			    		}
+			    		try (FileWriter hm = new FileWriter(Hoofdscherm.active, false)) {
+			    			hm.write(hmw.toString());
+			    		}
 			    		File mach1 = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubm"));
-						  if (!mach1.exists()) {
-								mach1.createNewFile();
-								mach1.setWritable(true);
-								mach1.setReadable(true);
-							}
-						  final BufferedWriter macw = new BufferedWriter(new FileWriter(mach1, false));
-							File opm1 = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubo"));
-							if (!opm1.exists()) {
-								opm1.createNewFile();
-								opm1.setWritable(true);
-								opm1.setReadable(true);
-							}
-							final BufferedWriter opmw = new BufferedWriter(new FileWriter(opm1, false));
-						  String line;
-				 			BufferedWriter w = hmw;
-				 			// Lines go to .ubh until the first separator, then .ubm, then .ubo. A
-				 			// third separator throws and shows the ID=5 error.
-				 			while((line=blah.readLine())!=null) {
-								if (line.equals(backupDialog.seperator)) {
-									// equals on a BufferedWriter is identity, so this compares
-									// which writer is current.
-									if (w.equals(hmw)) {
-										w = macw;
-									} else if (w.equals(macw)){
-										w = opmw;
-									} else {
-										throw new RuntimeException();	
-									}
-									continue;
-								}
-								w.write(line+"\n");
-					 		}
-					 		blah.close();
-					 		hmw.close();
-					 		macw.close();
-					 		opmw.close();
+			    		if (!mach1.exists()) {
+			    			mach1.createNewFile();
+			    			mach1.setWritable(true);
+			    			mach1.setReadable(true);
+			    		}
+			    		try (FileWriter mac = new FileWriter(mach1, false)) {
+			    			mac.write(macw.toString());
+			    		}
+			    		File opm1 = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubo"));
+			    		if (!opm1.exists()) {
+			    			opm1.createNewFile();
+			    			opm1.setWritable(true);
+			    			opm1.setReadable(true);
+			    		}
+			    		try (FileWriter opm = new FileWriter(opm1, false)) {
+			    			opm.write(opmw.toString());
+			    		}
 					 	} catch (Exception ex) {
 					 		final JLabel err = new JLabel("<html><center>Er heeft zich helaas een onbekende fout voorgedaan!</center><br/>" +
 					 																 "<center><b>Neem contact op met info@acme.example voor ondersteuning <u>(ID=5)</u></b></center></html>");

@@ -158,6 +158,19 @@ class InstellingenTest {
 		assertEquals(Hulp.KOP + REGEL, Hulp.lees(new File(Hulp.DB, "Jan - Acme.ubh")));
 		assertEquals("#05-01-2026#12,00#\n", Hulp.lees(new File(Hulp.DB, "Jan - Acme.ubo")));
 		assertFalse(hs.main.isDisplayable());
+
+		// A backup with a third separator is refused before any account file is touched.
+		Hulp.open("Jan - Acme", Hulp.KOP + REGEL);
+		final File kapot = Hulp.schrijf("kapot.ubb", "x\n##########\n##########\n##########\n");
+		RegistrationHandler.proActive = true;
+		Hulp.druk(instelling("Back-up aanmaken of importeren", "Back-ups"), "Importeren (terugzetten)");
+		Hulp.kies(kapot);
+		Hulp.melding("Ja");
+		assertTrue(Hulp.melding(null).contains("(ID=5)"));
+		Hulp.melding(null);
+		Hulp.venster(activationDialog.class).dispose();
+		assertEquals(Hulp.KOP + REGEL, Hulp.lees(new File(Hulp.DB, "Jan - Acme.ubh")));
+		assertEquals("#05-01-2026#12,00#\n", Hulp.lees(new File(Hulp.DB, "Jan - Acme.ubo")));
 	}
 
 	@Test
