@@ -184,10 +184,11 @@ class UrenTest {
 		Hulp.opEdt(() -> hs.displayselect1.setSelectedIndex(0));
 		Hulp.opEdt(() -> hs.displayselect2.setSelectedIndex(0));
 		assertEquals(70, hs.table.getRowCount());
+		Hulp.tot(() -> hs.table.getHeight() == 70 * hs.table.getRowHeight());
 		final PageFormat pagina = new PageFormat();
 		final int[] uitkomst = new int[3];
 		final int[] voettekst = new int[3];
-		// The comment column's text lines between the header and the footer: a row cut by a page edge counts twice.
+		// The dark text lines in the comment column between the header and the footer: a row cut by a page edge counts twice.
 		int tekstregels = 0;
 		final Rectangle kolom = new Rectangle();
 		final double[] schaal = new double[1];
@@ -212,7 +213,7 @@ class UrenTest {
 				final boolean vorige = inkt;
 				inkt = false;
 				for (int x = (int) (pagina.getImageableX() + schaal[0] * kolom.x) + 2; x < pagina.getImageableX() + schaal[0] * (kolom.x + kolom.width / 2); x++) {
-					inkt |= beeld.getRGB(x, y) != Color.WHITE.getRGB();
+					inkt |= new Color(beeld.getRGB(x, y)).getRed() < 100;
 				}
 				tekstregels += inkt && !vorige ? 1 : 0;
 			}
@@ -227,8 +228,7 @@ class UrenTest {
 		assertEquals(Arrays.asList(Printable.PAGE_EXISTS, Printable.PAGE_EXISTS, Printable.NO_SUCH_PAGE),
 				Arrays.asList(uitkomst[0], uitkomst[1], uitkomst[2]));
 		assertEquals(0, voettekst[0]);
-		// 70 whole rows and the table's bottom line.
-		assertEquals(71, tekstregels);
+		assertEquals(70, tekstregels);
 		assertFalse(voettekst[1] == 0);
 	}
 }
