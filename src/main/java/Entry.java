@@ -96,8 +96,7 @@ public final class Entry {
 	 * @param pr the pr
 	 */
 	public static void read(final JFrame pr) {
-		try {
-			final BufferedReader br = new BufferedReader(new FileReader(Hoofdscherm.active));
+		try (final BufferedReader br = new BufferedReader(new FileReader(Hoofdscherm.active))) {
 			final String iSalaris = br.readLine();
 			Perioden.pStart = zUtil.export.parse(br.readLine().substring(0, 10));
 			Perioden.pInterval = br.readLine();
@@ -112,7 +111,7 @@ public final class Entry {
 				final Date tijdMin = zUtil.exportT.parse(line.substring(26, 34));
 				final String toeslag = line.substring(34, 37);
 				String extra = "", comment = "";
-				final int KOMMA = line.indexOf('#');
+				final int KOMMA = line.lastIndexOf('#');
 				if (KOMMA != -1) {
 					comment = line.substring(37, KOMMA);
 					extra = line.substring(KOMMA + 1, line.length());
@@ -123,7 +122,6 @@ public final class Entry {
 				final Entry e = new Entry(datum, tijdVan, tijdTot, tijdMin, toeslag, extra, comment);
 				GUI.entries.add(e);
 			}
-			br.close();
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(pr, new JLabel("<html><center>Er heeft zich helaas een onbekende fout "
 					+ "voorgedaan!</center><br/><center><b>Neem contact op met info@helpdesk.example voor ondersteuning "
@@ -135,8 +133,7 @@ public final class Entry {
 	 * Write.
 	 */
 	public static void write() {
-		try {
-			final BufferedWriter bw = new BufferedWriter(new FileWriter(Hoofdscherm.active, false));
+		try (final BufferedWriter bw = new BufferedWriter(new FileWriter(Hoofdscherm.active, false))) {
 			// The first line keeps the wage of an older .ubh until the wages are saved to the .ubo.
 			String toWrite = (opslagDialog.backward == null ? "" : opslagDialog.backward.salaris) + "\n"
 					+ zUtil.export.format(Perioden.pStart) + "\n";
@@ -145,7 +142,6 @@ public final class Entry {
 				toWrite += e.toString() + "\n";
 			}
 			bw.write(toWrite);
-			bw.close();
 		} catch (Exception e) {
 			final JLabel err = new JLabel("<html><center>Er heeft zich helaas een onbekende fout "
 					+ "voorgedaan!</center><br/><center><b>Neem contact op met info@helpdesk.example voor ondersteuning "
@@ -179,14 +175,7 @@ public final class Entry {
 	 */
 	@Override
 	public int hashCode() {
-		int hash = 7;
-		hash = 97 * hash + (datum != null ? datum.hashCode() : 0);
-		hash = 97 * hash + (tijdVan != null ? tijdVan.hashCode() : 0);
-		hash = 97 * hash + (tijdTot != null ? tijdTot.hashCode() : 0);
-		hash = 97 * hash + (tijdMin != null ? tijdMin.hashCode() : 0);
-		hash = 97 * hash + (toeslag != null ? toeslag.hashCode() : 0);
-		hash = 97 * hash + (extra != null ? extra.hashCode() : 0);
-		hash = 97 * hash + (comment != null ? comment.hashCode() : 0);
-		return hash;
+		// Built from the same text as equals, so equal entries hash alike.
+		return toString().hashCode();
 	}
 }
