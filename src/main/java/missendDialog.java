@@ -50,6 +50,10 @@ public final class missendDialog extends JPanel {
      * Computed only when opven is true, otherwise it stays 0.
      */
     public double totaalmissend = 0;
+    /**
+     * Set when the file could not be read whole, so that Terug leaves it as it is.
+     */
+    private static boolean leesfout = false;
 
     /**
      * parent may be null, as in instellingenPanel, which only reads totaalmissend. In that case no
@@ -84,6 +88,7 @@ public final class missendDialog extends JPanel {
 
             try {
                 missende = new ArrayList<Missende>();
+                leesfout = false;
                 // The file name comes from the active file with every ".ubh" in the path replaced
                 // by ".ubm".
                 File is = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubm"));
@@ -93,29 +98,30 @@ public final class missendDialog extends JPanel {
                     is.setWritable(true);
                     is.setReadable(true);
                 } else {
-                    BufferedReader br = new BufferedReader(new FileReader(is));
-                    String token;
-                    while ((token = br.readLine()) != null) {
-                        Scanner sc = new Scanner(token).useDelimiter("#");
-                        String hr1 = sc.next();
-                        // Rows are kept only for periods still in headers. A period that no longer
-                        // exists, or a second row for the same period, is skipped and will be gone
-                        // after the next save.
-                        if (headers.contains(hr1)) {
-                            String hr2 = sc.next();
-                            missende.add(new Missende(hr1, hr2));
-                            headers.remove(hr1);
-                            if (!hr2.isEmpty()) {
-                                // Empty hours count as 0. For example, rows "4,5" and "2" give
-                                // totaalmissend 6.5.
-                                totaalmissend += Double.parseDouble(hr2.replace(',', '.'));
+                    try (BufferedReader br = new BufferedReader(new FileReader(is))) {
+                        String token;
+                        while ((token = br.readLine()) != null) {
+                            Scanner sc = new Scanner(token).useDelimiter("#");
+                            String hr1 = sc.next();
+                            // Rows are kept only for periods still in headers. A period that no longer
+                            // exists, or a second row for the same period, is skipped and will be gone
+                            // after the next save.
+                            if (headers.contains(hr1)) {
+                                String hr2 = sc.next();
+                                missende.add(new Missende(hr1, hr2));
+                                headers.remove(hr1);
+                                if (!hr2.isEmpty()) {
+                                    // Empty hours count as 0. For example, rows "4,5" and "2" give
+                                    // totaalmissend 6.5.
+                                    totaalmissend += Double.parseDouble(hr2.replace(',', '.'));
+                                }
                             }
+                            sc.close();
                         }
-                        sc.close();
                     }
-                    br.close();
                 }
             } catch (Exception e) {
+                leesfout = true;
                 JLabel le = new JLabel("<html><center>Kon de opgeslagen niet-uitbetaalde uren niet inlezen!</center><br/>"
                         + "<center><b>Voor ondersteuning, neem contact op met Demobedrijf via info@demobedrijf.example</b></center></html>");
                 JOptionPane.showMessageDialog(Hoofdscherm.panel1, le, "Fout", JOptionPane.ERROR_MESSAGE);
@@ -249,13 +255,15 @@ public final class missendDialog extends JPanel {
             @Override
             public void actionPerformed(ActionEvent e) {
                 try {
-                    // Overwrites the whole file with the in-memory list, then lets hs recompute
-                    // totals and captions.
-                    BufferedWriter out = new BufferedWriter(new FileWriter(Hoofdscherm.active.toString().replace(".ubh", ".ubm"), false));
-                    for (Missende m : missende) {
-                        out.write("#" + m.periode + "#" + m.aantal + "#\n");
+                    // Overwrites the whole file with the in-memory list, unless it could not be
+                    // read whole, then lets hs recompute totals and captions.
+                    if (!leesfout) {
+                        try (BufferedWriter out = new BufferedWriter(new FileWriter(Hoofdscherm.active.toString().replace(".ubh", ".ubm"), false))) {
+                            for (Missende m : missende) {
+                                out.write("#" + m.periode + "#" + m.aantal + "#\n");
+                            }
+                        }
                     }
-                    out.close();
                     hs.setSalaristotaal();
                     hs.updateInstellingen();
                     parent.dispose();

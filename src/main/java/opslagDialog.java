@@ -38,6 +38,8 @@ public final class opslagDialog extends JPanel {
     public static ArrayList<Uurloon> uurloon;
     public static ArrayList<String> headers;
     public static Uurloon backward = null;
+    /** Set when the .ubo could not be read whole, so that Terug leaves it as it is. */
+    private static boolean leesfout = false;
 
     public opslagDialog(final Hoofdscherm me, final JDialog oldWindow, boolean updateUurlonen) {
         super(new BorderLayout());
@@ -68,6 +70,7 @@ public final class opslagDialog extends JPanel {
             // uurloon vullen
             try {
                 uurloon = new ArrayList<>();
+                leesfout = false;
                 
                 if(backward!=null) {
                     uurloon.add(backward);
@@ -80,23 +83,24 @@ public final class opslagDialog extends JPanel {
                     inlees.setWritable(true);
                     inlees.setReadable(true);
                 } else {
-                    final BufferedReader in = new BufferedReader(new FileReader(inlees));
-                    String line;
+                    try (final BufferedReader in = new BufferedReader(new FileReader(inlees))) {
+                        String line;
 
-                    while ((line = in.readLine()) != null) {
-                        final Scanner lijn = new Scanner(line).useDelimiter("#");
+                        while ((line = in.readLine()) != null) {
+                            final Scanner lijn = new Scanner(line).useDelimiter("#");
 
-                        final String date = lijn.next();
+                            final String date = lijn.next();
 
-                        if (headers.contains(date)) {
-                            uurloon.add(new Uurloon(date, lijn.next()));
-                            headers.remove(date);
+                            if (headers.contains(date)) {
+                                uurloon.add(new Uurloon(date, lijn.next()));
+                                headers.remove(date);
+                            }
+                            lijn.close();
                         }
-                        lijn.close();
                     }
-                    in.close();
                 }
             } catch (Exception ex) {
+                leesfout = true;
                 JLabel noRead = new JLabel("<html><center>Kon de opgeslagen uurlonen niet inlezen!</center><br/><center><b>Voor ondersteuning, neem contact op met Helpdesk via support@helpdesk.example</b></center></html>");
                 JOptionPane.showMessageDialog(Hoofdscherm.panel1, noRead, "Fout", JOptionPane.ERROR_MESSAGE);
             }
@@ -215,14 +219,17 @@ public final class opslagDialog extends JPanel {
 
             public final void actionPerformed(ActionEvent evt) {
                 try {
-                    final BufferedWriter out = new BufferedWriter(new FileWriter(Hoofdscherm.active.toString().replace(".ubh", ".ubo"), false));
+                    // A file that could not be read whole is left as it is.
+                    if (!leesfout) {
+                        try (final BufferedWriter out = new BufferedWriter(new FileWriter(Hoofdscherm.active.toString().replace(".ubh", ".ubo"), false))) {
 
-                    for (Uurloon milestone : uurloon) {
-                        out.write("#" + milestone.periode + "#" + milestone.salaris + "#\n");
+                            for (Uurloon milestone : uurloon) {
+                                out.write("#" + milestone.periode + "#" + milestone.salaris + "#\n");
+                            }
+                        }
+                        // The wage from the first line of an older .ubh is in the .ubo from now on.
+                        backward = null;
                     }
-                    out.close();
-                    // The wage from the first line of an older .ubh is in the .ubo from now on.
-                    backward = null;
 
                     me.setSalaristotaal();
                     me.updateInstellingen();
