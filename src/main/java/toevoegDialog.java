@@ -550,9 +550,8 @@ public final class toevoegDialog extends JDialog
       // the comparison.
       cal1.setTimeInMillis((timeTot.getTime()-timeVan.getTime()));
       cal1.add(GregorianCalendar.HOUR_OF_DAY,-1);
-      // The entry is refused when both the hour and minute fields of that span are no greater than
-      // the pause's.
-      if(cal1.get(Calendar.HOUR_OF_DAY)<=zUtil.cal.get(Calendar.HOUR_OF_DAY)&&cal1.get(Calendar.MINUTE)<=zUtil.cal.get(Calendar.MINUTE))
+      // The entry is refused when that span, in minutes, is no longer than the pause.
+      if(cal1.get(Calendar.HOUR_OF_DAY)*60+cal1.get(Calendar.MINUTE)<=zUtil.cal.get(Calendar.HOUR_OF_DAY)*60+zUtil.cal.get(Calendar.MINUTE))
         throw new RuntimeException();
       zUtil.cal.clear();
       

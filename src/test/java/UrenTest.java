@@ -65,7 +65,7 @@ class UrenTest {
 	void urenToevoegenBerekentGewerktEnUitbetaaldEnWeigert() throws Exception {
 		final Hoofdscherm hs = Hulp.open("Jan - Acme", Hulp.KOP);
 		final toevoegDialog d = toevoegen(hs, "Toevoegen");
-		final String[][] fout = {{"09:00", "09:00", "00:00", ""}, {"09:00", "10:00", "01:00", ""}, {"09:00", "17:00", "00:30", "-"}};
+		final String[][] fout = {{"09:00", "09:00", "00:00", ""}, {"09:00", "10:00", "01:00", ""}, {"09:00", "09:50", "01:00", ""}, {"09:00", "17:00", "00:30", "-"}};
 		for (final String[] f : fout) {
 			invullen(d, "2026-01-06", f[0], f[1], f[2], "0%", f[3], "");
 			Hulp.druk(d, "Toevoegen");
