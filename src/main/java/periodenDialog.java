@@ -53,9 +53,8 @@ public final class periodenDialog extends JPanel
 		final JPanel panel1b = new JPanel(new GridLayout(1, 2));
 		final JSpinner superSnel = new JSpinner();
 		superSnel.setBorder(null);
-		// The spinner's model starts at today, but its text is replaced below with the stored
-		// period start.
-		superSnel.setModel(new SpinnerDateModel(new Date(), null, null, Calendar.DAY_OF_WEEK));
+		// The spinner's model starts at the stored period start, so its arrows step from there.
+		superSnel.setModel(new SpinnerDateModel(new Date(Perioden.pStart.getTime()), null, null, Calendar.DAY_OF_WEEK));
 		superSnel.setEditor(new JSpinner.DateEditor(superSnel, zUtil.vol.toPattern()));
 		final JTextField superSnelInhoud = ((JSpinner.DateEditor) superSnel.getEditor()).getTextField();
 		// The date text cannot be typed into; the date changes only through the spinner or the
@@ -80,6 +79,7 @@ public final class periodenDialog extends JPanel
 				zUtil.centerDialog(kindd, periodenDialog.this.hs.main);
 				kindd.setVisible(true);
 				dateselect = kindd.dateselect;
+				superSnel.setValue(dateselect);
 				superSnelInhoud.setText(zUtil.vol.format(dateselect));
 			}
 		});
@@ -121,7 +121,7 @@ public final class periodenDialog extends JPanel
 			eg = 2;
 		}
 		dateInt1select.setSelectedIndex(eg);
-		dateInt2select.setDocument(new zUtil.JTextFieldLimit(3));
+		dateInt2select.setDocument(new zUtil.JTextFieldLimit(2));
 		dateInt2select.setText(Perioden.pInterval.substring(0, 2));
 		panel2.add(label2);
 		panel2bottom.add(dateInt2select);
@@ -158,10 +158,11 @@ public final class periodenDialog extends JPanel
 					{
 						// Both period fields must be set before Entry.write() and setSelectors(),
 						// which need the new values.
-						Perioden.pStart = new Date(dateselect.getTime());
 						// The first letter of each choice is the unit letter read back above, so
-						// "Week / Weken" stores 'W', "Maand(en)" 'M' and "Dag(en)" 'D'.
+						// "Week / Weken" stores 'W', "Maand(en)" 'M' and "Dag(en)" 'D'. It is set
+						// first, so with no unit selected neither field changes.
 						Perioden.pInterval = zUtil.numtostring(dateInt2selected) + dateInt1select.getSelectedItem().toString().charAt(0);
+						Perioden.pStart = new Date(dateselect.getTime());
 
 						Entry.write();
 
@@ -182,8 +183,6 @@ public final class periodenDialog extends JPanel
 				}
 			}
 		};
-		dateInt1select.addKeyListener(new zUtil.EnterListener(ok));
-		dateInt2select.addKeyListener(new zUtil.EnterListener(ok));
 		ok.addActionListener(acceptListener);
 		ok.setToolTipText("De bovenstaande periodeinstellingen opslaan");
 		ok.setFocusable(false);

@@ -21,6 +21,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.toedter.calendar.JCalendar;
+
 /** The Instellingen tab (periods, wages, unpaid hours, back-ups), the manual, the about dialog and the web links. */
 class InstellingenTest {
 
@@ -52,14 +54,24 @@ class InstellingenTest {
 		final Hoofdscherm hs = Hulp.open("Jan - Acme", Hulp.KOP + REGEL);
 		final JDialog d = instelling("Salarisperioden", "Salarisperioden");
 		final JTextField aantal = Hulp.velden(d.getContentPane()).get(0);
-		final Date start = zUtil.export.parse("2026-01-01");
+		// The arrows step from the stored start, and from a date picked in the calendar.
+		final JSpinner datum = Hulp.alle(d.getContentPane(), JSpinner.class).get(0);
+		final JTextField datumtekst = ((JSpinner.DateEditor) datum.getEditor()).getTextField();
+		Hulp.opEdt(() -> datum.setValue(datum.getNextValue()));
+		assertEquals("2026-01-06", zUtil.export.format((Date) datum.getValue()));
 		for (final String fout : new String[] {"0", "x"}) {
 			Hulp.opEdt(() -> aantal.setText(fout));
 			Hulp.druk(d, "Accepteren");
 			assertTrue(Hulp.melding(null).contains("geldig getal"));
 		}
+		Hulp.druk(d, "Datum selecteren");
+		final kalenderDialog k = Hulp.venster(kalenderDialog.class);
+		final Date gekozen = zUtil.export.parse("2026-01-02");
+		Hulp.opEdt(() -> Hulp.alle(k.getContentPane(), JCalendar.class).get(0).setDate(gekozen));
+		Hulp.druk(k, "Bevestigen");
+		Hulp.tot(() -> "vrijdag 02 januari 2026".equals(datumtekst.getText()));
 		Hulp.opEdt(() -> {
-			Hulp.alle(d.getContentPane(), JSpinner.class).get(0).setValue(start);
+			datum.setValue(datum.getPreviousValue());
 			aantal.setText("1");
 			Hulp.alle(d.getContentPane(), JComboBox.class).get(0).setSelectedIndex(1);
 		});
