@@ -30,7 +30,7 @@ public final class instellingenPanel extends JPanel {
 
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         setBorder(new EmptyBorder(5, 20, 5, 20));
-        setBorder(BorderFactory.createLineBorder(Color.black));
+        setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.black), getBorder()));
 
         //raster met de vier instellingenknoppen
         JPanel lgp = new JPanel(new GridLayout(2, 2, 20, 20));
