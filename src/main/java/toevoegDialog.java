@@ -515,8 +515,8 @@ public final class toevoegDialog extends JDialog
     setSize(825,350);
     setResizable(false);
     
-    // This synthetic key press makes the counter label show its text as soon as the dialog opens.
-    comment.getKeyListeners()[0].keyPressed(new KeyEvent(this,0,0L,0,KeyEvent.VK_SPACE,' '));
+    // This synthetic key release makes the counter label show its text as soon as the dialog opens.
+    comment.getKeyListeners()[0].keyReleased(new KeyEvent(this,0,0L,0,KeyEvent.VK_SPACE,' '));
   }
   
   /**

@@ -192,7 +192,7 @@ public final class zUtil {
 			this.tekens = maxNoof;
 		}
 		@Override
-		public final void keyPressed(final KeyEvent e) {
+		public final void keyReleased(final KeyEvent e) {
 			tekens = max - field.getText().length();
 			this.label.setText(tekens + " tekens over");
 		}
