@@ -125,63 +125,66 @@ public final class TienUpdater implements Runnable
 				current.setWritable(true);
 			}
 			
-			BufferedReader in = new BufferedReader(new InputStreamReader(new URL(keyURLName).openStream() ) );
-			String value = in.readLine();
-			in.close();
+			String value;
+			try(BufferedReader in = new BufferedReader(new InputStreamReader(new URL(keyURLName).openStream() ) ))
+			{
+				value = in.readLine();
+			}
 			boolean update = true;
 			
-			final Scanner reader = new Scanner(current);
-			if(reader.hasNext())
+			try(final Scanner reader = new Scanner(current))
 			{
-				// If the cached key matches the first remote line, the cache is current and
-				// nothing is downloaded. An empty remote response leaves value null, which throws
-				// here and falls through to the cached copy.
-				if(reader.next().equals(Base64.encodeBytes(value.getBytes())))
+				if(reader.hasNext())
 				{
-					update = false;
+					// If the cached key matches the first remote line, the cache is current and
+					// nothing is downloaded. An empty remote response leaves value null, which throws
+					// here and falls through to the cached copy.
+					if(reader.next().equals(Base64.encodeBytes(value.getBytes())))
+					{
+						update = false;
+					}
 				}
 			}
-			reader.close();
 			if(update)
 			{
-				in = new BufferedReader(new InputStreamReader(new URL(keyURLName).openStream() ) );
 				// Rewrites the whole cache, Base64-encoding each remote line so it holds no
 				// whitespace for the Scanner.
-				final BufferedWriter writer = new BufferedWriter(new FileWriter(current) );
-				while((value = in.readLine()) != null)
+				try(BufferedReader in = new BufferedReader(new InputStreamReader(new URL(keyURLName).openStream() ) );
+					final BufferedWriter writer = new BufferedWriter(new FileWriter(current) ))
 				{
-					writer.write(Base64.encodeBytes(value.getBytes()) + "\n");
+					while((value = in.readLine()) != null)
+					{
+						writer.write(Base64.encodeBytes(value.getBytes()) + "\n");
+					}
 				}
-				in.close();
-				writer.close();
 			}
 			
 			// Lees nu het lokale bestand
-			Scanner input = new Scanner(new File(keyFileName) );
-			input.nextLine(); //eerste regel is de korte key uit de boodschap
-			final int lines = Integer.parseInt(new String(Base64.decode(input.nextLine() ) ) );
-			final List<String> links = readLinks(input, lines);
-			// An unchanged key jumps to the catch block, which reuses images already on disk
-			// instead of downloading them again.
-			if(!update) throw new RuntimeException();
-			for(int count = 0; count < lines; count++)
+			try(Scanner input = new Scanner(new File(keyFileName) ))
 			{
-				// Stored as PNG data under a .ufx name, and indexed to match the link order.
-				ImageIO.write(ImageIO.read(new URL("http://www.vendor.example/uurbeheer/reclame/img/" + count + ".png")), "png", new File("lib/" + count + ".ufx") );
+				input.nextLine(); //eerste regel is de korte key uit de boodschap
+				final int lines = Integer.parseInt(new String(Base64.decode(input.nextLine() ) ) );
+				final List<String> links = readLinks(input, lines);
+				// An unchanged key jumps to the catch block, which reuses images already on disk
+				// instead of downloading them again.
+				if(!update) throw new RuntimeException();
+				for(int count = 0; count < lines; count++)
+				{
+					// Stored as PNG data under a .ufx name, and indexed to match the link order.
+					ImageIO.write(ImageIO.read(new URL("http://www.vendor.example/uurbeheer/reclame/img/" + count + ".png")), "png", new File("lib/" + count + ".ufx") );
+				}
+				final String[] out = new String[lines];
+				for(int count = 0; count < lines; count++)
+				{
+					out[count] = new String(Base64.decode(links.get(count) ) );
+				}
+				return out;
 			}
-			final String[] out = new String[lines];
-			for(int count = 0; count < lines; count++)
-			{
-				out[count] = new String(Base64.decode(links.get(count) ) );
-			}
-			input.close();
-			return out;
 		}
 		catch(Exception e)
 		{
-			try
+			try(final Scanner input = new Scanner(new File(keyFileName) ))
 			{
-				final Scanner input = new Scanner(new File(keyFileName) );
 				input.nextLine(); //eerste regel is de korte key uit de boodschap
 				final int lines = Integer.parseInt(new String(Base64.decode(input.nextLine() ) ) );
 				final List<String> links = readLinks(input, lines);
@@ -199,7 +202,6 @@ public final class TienUpdater implements Runnable
 					}
 					out[count] = new String(Base64.decode(links.get(count) ) );
 				}
-				input.close();
 				return out;
 			}
 			catch(Exception e1)
