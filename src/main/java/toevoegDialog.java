@@ -94,6 +94,7 @@ public final class toevoegDialog extends JDialog
         // kal.dateselect is read once setVisible returns, so this depends on kalenderDialog being
         // modal.
         dateselect=kal.dateselect;
+        superSnel.setValue(dateselect);
         superSnelInhoud.setText(zUtil.vol.format(dateselect));
       }
     });
@@ -509,6 +510,8 @@ public final class toevoegDialog extends JDialog
     else
       dateselect=calendar.getDate();
     
+    // The spinner starts on the same date, so its arrows step from there.
+    superSnel.setValue(dateselect);
     superSnelInhoud.setText(zUtil.vol.format(dateselect));
     zUtil.setDoorzichtig(getContentPane().getComponents());
     zUtil.addPopups(getContentPane());

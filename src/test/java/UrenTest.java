@@ -83,7 +83,8 @@ class UrenTest {
 	void kalenderGeeftGekozenDatumOfBijTerugDeOude() throws Exception {
 		final toevoegDialog d = toevoegen(Hulp.open("Jan - Acme", Hulp.KOP), "Toevoegen");
 		invullen(d, "2026-01-06", "09:00", "17:00", "00:00", "0%", "", "");
-		final JTextField datum = (JTextField) ((JSpinner.DateEditor) Hulp.alle(d.getContentPane(), JSpinner.class).get(0).getEditor()).getTextField();
+		final JSpinner spinner = Hulp.alle(d.getContentPane(), JSpinner.class).get(0);
+		final JTextField datum = (JTextField) ((JSpinner.DateEditor) spinner.getEditor()).getTextField();
 		final Date gekozen = zUtil.export.parse("2026-02-14");
 		for (final String knop : new String[] {"Terug", "Bevestigen"}) {
 			Hulp.druk(d, "Datum selecteren        ");
@@ -92,6 +93,8 @@ class UrenTest {
 			Hulp.druk(k, knop);
 			Hulp.tot(() -> !k.isShowing());
 			assertEquals(knop.equals("Terug") ? "dinsdag 06 januari 2026" : "zaterdag 14 februari 2026", datum.getText());
+			// The arrows step from the date shown.
+			assertEquals(knop.equals("Terug") ? "2026-01-06" : "2026-02-14", zUtil.export.format((Date) spinner.getValue()));
 		}
 		Hulp.druk(d, "Toevoegen");
 		Hulp.tot(() -> !GUI.entries.isEmpty());
@@ -123,6 +126,7 @@ class UrenTest {
 		final Hoofdscherm hs = Hulp.open("Jan - Acme", Hulp.KOP + REGEL + "\n");
 		final toevoegDialog d = toevoegen(hs, "Bewerken");
 		final List<JSpinner> s = Hulp.alle(d.getContentPane(), JSpinner.class);
+		assertEquals("2026-01-06", zUtil.export.format((Date) s.get(0).getValue()));
 		assertEquals(Arrays.asList("09 uur", "00 minuten", "17 uur", "00 minuten", "00 uur", "30 minuten", "50%"),
 				Arrays.asList(s.get(1).getValue(), s.get(2).getValue(), s.get(3).getValue(), s.get(4).getValue(),
 						s.get(5).getValue(), s.get(6).getValue(), s.get(7).getValue()));
