@@ -173,10 +173,10 @@ public final class Hoofdscherm {
     }
 
     public void setSalaristotaal() {
-        String saa = displayselect2.getSelectedItem().toString();
+        String periodeTekst = displayselect2.getSelectedItem().toString();
 
         // This text must match the first item the year listener puts into the period box.
-        if (!saa.equals("Alle perioden")) {
+        if (!periodeTekst.equals("Alle perioden")) {
             int uren = 0;
             int minuten = 0;
             double extra = 0;
@@ -186,7 +186,7 @@ public final class Hoofdscherm {
             // The period is matched by its display text and the first match wins. If nothing
             // matches, pu and p stay 0 and both labels show zero.
             for (Periode pp : Perioden.perioden) {
-                if (saa.equals(pp.toString())) {
+                if (periodeTekst.equals(pp.toString())) {
                     for (Entry entry : pp.getEntries()) {
                         uren += entry.uurtotaal;
                         minuten += entry.minuuttotaal;
@@ -226,9 +226,9 @@ public final class Hoofdscherm {
             // This local yearselected hides the field of the same name, so the field is not
             // changed here. jaars stays -1 for "Alle jaren", which means every year counts.
             int yearselected = -1;
-            String saaa = displayselect1.getSelectedItem().toString();
-            if (!saaa.equals("Alle jaren")) {
-                jaars = Integer.parseInt(saaa);
+            String jaarTekst = displayselect1.getSelectedItem().toString();
+            if (!jaarTekst.equals("Alle jaren")) {
+                jaars = Integer.parseInt(jaarTekst);
             }
 
             for (Periode pp : Perioden.perioden) {
@@ -408,8 +408,8 @@ public final class Hoofdscherm {
                 if (keuze == JFileChooser.APPROVE_OPTION) {
                     // The current period label and time total are passed to the table before it is
                     // rendered.
-                    table.test1 = displayselect2.getSelectedItem().toString();
-                    table.test2 = tijdtotaal.getText();
+                    table.periode = displayselect2.getSelectedItem().toString();
+                    table.totaal = tijdtotaal.getText();
 
                     // Height is (row height plus margin) × (rows + 1) + 16 + header height.
                     // Example: 16 + 1 with 10 rows and a header of 20 gives 17 × 11 + 16 + 20 =
@@ -455,8 +455,8 @@ public final class Hoofdscherm {
             public void actionPerformed(ActionEvent a) {
                 try {
                     // The same period label and time total are passed to the table as for export.
-                    table.test1 = displayselect2.getSelectedItem().toString();
-                    table.test2 = tijdtotaal.getText();
+                    table.periode = displayselect2.getSelectedItem().toString();
+                    table.totaal = tijdtotaal.getText();
                     table.doPrint();
                 } catch (Exception x) {
                     JLabel messageL6 = new JLabel("<html><center>Er heeft zich helaas een onbekende fout voorgedaan!</center><br/><center><b>Neem contact op met " + "info@shop.example voor ondersteuning <u>(ID=6)</u></b></center></html>");
@@ -649,16 +649,16 @@ public final class Hoofdscherm {
         }
 
 
-        JLabel tees = new JLabel("", SwingConstants.RIGHT);
-        tees.setFont(new Font("arial", Font.PLAIN, 14));
-        tees.setForeground(Color.WHITE);
+        JLabel datumLabel = new JLabel("", SwingConstants.RIGHT);
+        datumLabel.setFont(new Font("arial", Font.PLAIN, 14));
+        datumLabel.setForeground(Color.WHITE);
         // The label is placed below the status bar and the advertisement strip, and DatumUpdater
         // runs on its own thread with it.
-        tees.setBounds(665, credits.getHeight() + adPanel.getHeight() + 7, 300, 21);
-        DatumUpdater datum = new DatumUpdater(tees);
+        datumLabel.setBounds(665, credits.getHeight() + adPanel.getHeight() + 7, 300, 21);
+        DatumUpdater datum = new DatumUpdater(datumLabel);
 
         new Thread(datum).start();
-        panel1.add(tees);
+        panel1.add(datumLabel);
 
         // Knoppenbalk boven de tabel
         JPanel cbuttons = new JPanel(new GridLayout(1, 5));
@@ -669,11 +669,11 @@ public final class Hoofdscherm {
         cbuttons.add(printButton);
         cbuttons.add(exportButton);
 
-        JLabel nonBold = new JLabel("", new ImageIcon("gfx/tip.ufx"), SwingConstants.LEFT);
-        TienUpdater bbb = new TienUpdater(nonBold, adLabel);
-        new Thread(bbb).start();
-        nonBold.setBounds(5, 3, panel1.getWidth() - 610, 35);
-        nonBold.setForeground(Color.DARK_GRAY);
+        JLabel tipLabel = new JLabel("", new ImageIcon("gfx/tip.ufx"), SwingConstants.LEFT);
+        TienUpdater tipUpdater = new TienUpdater(tipLabel, adLabel);
+        new Thread(tipUpdater).start();
+        tipLabel.setBounds(5, 3, panel1.getWidth() - 610, 35);
+        tipLabel.setForeground(Color.DARK_GRAY);
         // The tabs fill panel1 below the status bar and the advertisement strip. Example: with a
         // height of 600 that is 600 − 35 − 66 = 499.
         tabs.setBounds(0, adPanel.getHeight() + credits.getHeight(), panel1.getWidth(), panel1.getHeight() - credits.getHeight() - adPanel.getHeight());
@@ -690,7 +690,7 @@ public final class Hoofdscherm {
         tabel.setLayout(null);
         tabel.add(textpane);
         tabel.add(cbuttons);
-        tabel.add(nonBold);
+        tabel.add(tipLabel);
         tabel.add(statsPanel);
 
         JPanel handleiding = new JPanel(new BorderLayout());
@@ -786,85 +786,85 @@ public final class Hoofdscherm {
         displayselect2.setLocation(displayselect1.getWidth(), 3);
         displayselect2.setSize(200, 35);
 
-        JPanel asdsa = new JPanel();
-        asdsa.setLayout(null);
-        asdsa.setPreferredSize(new Dimension(300, 40));
-        asdsa.add(displayselect1);
-        asdsa.add(displayselect2);
+        JPanel selectPanel = new JPanel();
+        selectPanel.setLayout(null);
+        selectPanel.setPreferredSize(new Dimension(300, 40));
+        selectPanel.add(displayselect1);
+        selectPanel.add(displayselect2);
 
-        JLabel leeg = new JLabel("In de periode");
-        JLabel leeg2 = new JLabel("heb ik");
-        JLabel leeg3 = new JLabel("uur gewerkt en", SwingConstants.CENTER);
-        JLabel leeg4 = new JLabel("verdiend!");
+        JLabel inDePeriode = new JLabel("In de periode");
+        JLabel hebIk = new JLabel("heb ik");
+        JLabel uurGewerktEn = new JLabel("uur gewerkt en", SwingConstants.CENTER);
+        JLabel verdiend = new JLabel("verdiend!");
         JLabel images = new JLabel(new ImageIcon("gfx/ubhsmall.ufx"));
 
-        Font russiaFont = new Font("arial", Font.PLAIN, 16);
-        leeg2.setFont(russiaFont);
-        leeg.setFont(russiaFont);
-        leeg3.setFont(russiaFont);
-        leeg4.setFont(russiaFont);
+        Font tekstFont = new Font("arial", Font.PLAIN, 16);
+        hebIk.setFont(tekstFont);
+        inDePeriode.setFont(tekstFont);
+        uurGewerktEn.setFont(tekstFont);
+        verdiend.setFont(tekstFont);
 
         statsPanel.setLayout(null);
 
-        JPanel min = new JPanel();
-        min.setBounds(0, 3, 505, 40);
-        min.setLayout(new BoxLayout(min, BoxLayout.X_AXIS));
+        JPanel periodePanel = new JPanel();
+        periodePanel.setBounds(0, 3, 505, 40);
+        periodePanel.setLayout(new BoxLayout(periodePanel, BoxLayout.X_AXIS));
 
         Dimension ds = new Dimension(10, 10);
         statsPanel.setBounds(1, cbuttons.getHeight() + textpane.getHeight(), panel1.getWidth() - 2, 43);
-        min.add(images);
-        min.add(Box.createRigidArea(ds));
-        min.add(leeg);
-        min.add(Box.createRigidArea(ds));
-        min.add(asdsa);
-        min.add(Box.createRigidArea(ds));
-        min.add(leeg2);
+        periodePanel.add(images);
+        periodePanel.add(Box.createRigidArea(ds));
+        periodePanel.add(inDePeriode);
+        periodePanel.add(Box.createRigidArea(ds));
+        periodePanel.add(selectPanel);
+        periodePanel.add(Box.createRigidArea(ds));
+        periodePanel.add(hebIk);
 
-        statsPanel.add(min);
+        statsPanel.add(periodePanel);
 
-        Dimension tijddd = new Dimension(80, 40);
-        ImagePanel kkl = new ImagePanel("gfx/klokje.ufx", 80, 40);
-        kkl.setLayout(new GridLayout(1, 1));
-        kkl.setMinimumSize(tijddd);
-        kkl.setPreferredSize(tijddd);
-        kkl.setMaximumSize(tijddd);
+        Dimension klokDim = new Dimension(80, 40);
+        ImagePanel klok = new ImagePanel("gfx/klokje.ufx", 80, 40);
+        klok.setLayout(new GridLayout(1, 1));
+        klok.setMinimumSize(klokDim);
+        klok.setPreferredSize(klokDim);
+        klok.setMaximumSize(klokDim);
         tijdtotaal.setForeground(Color.WHITE);
-        kkl.add(tijdtotaal);
+        klok.add(tijdtotaal);
 
-        Dimension geldd = new Dimension(120, 40);
-        ImagePanel ggl = new ImagePanel("gfx/geld.ufx", 120, 40);
-        ggl.setLayout(new GridLayout(1, 1));
-        ggl.setMinimumSize(geldd);
-        ggl.setPreferredSize(geldd);
-        ggl.setMaximumSize(geldd);
-        ggl.add(stotaal);
+        Dimension geldDim = new Dimension(120, 40);
+        ImagePanel geld = new ImagePanel("gfx/geld.ufx", 120, 40);
+        geld.setLayout(new GridLayout(1, 1));
+        geld.setMinimumSize(geldDim);
+        geld.setPreferredSize(geldDim);
+        geld.setMaximumSize(geldDim);
+        geld.add(stotaal);
         stotaal.setForeground(Color.WHITE);
-        Dimension geldd2 = new Dimension(2, 2);
-        JPanel dfs = new JPanel();
-        dfs.setLayout(new BoxLayout(dfs, BoxLayout.X_AXIS));
-        // dfs takes the rest of the 970 px width after min, which is 970 − 505 = 465.
-        dfs.setBounds(min.getWidth(), 3, 970 - min.getWidth(), 40);
+        Dimension ruimte = new Dimension(2, 2);
+        JPanel totalen = new JPanel();
+        totalen.setLayout(new BoxLayout(totalen, BoxLayout.X_AXIS));
+        // totalen takes the rest of the 970 px width after periodePanel, which is 970 − 505 = 465.
+        totalen.setBounds(periodePanel.getWidth(), 3, 970 - periodePanel.getWidth(), 40);
 
-        statsPanel.add(dfs);
-        dfs.add(Box.createRigidArea(geldd2));
-        dfs.add(kkl);
-        dfs.add(Box.createRigidArea(geldd2));
-        dfs.add(leeg3);
-        dfs.add(Box.createRigidArea(geldd2));
-        dfs.add(ggl);
+        statsPanel.add(totalen);
+        totalen.add(Box.createRigidArea(ruimte));
+        totalen.add(klok);
+        totalen.add(Box.createRigidArea(ruimte));
+        totalen.add(uurGewerktEn);
+        totalen.add(Box.createRigidArea(ruimte));
+        totalen.add(geld);
 
-        dfs.add(Box.createRigidArea(geldd2));
-        dfs.add(leeg4);
-        dfs.add(Box.createRigidArea(geldd2));
-        dfs.add(Box.createHorizontalGlue());
-        dfs.add(salaris);
-        dfs.add(Box.createHorizontalGlue());
-        dfs.add(Box.createRigidArea(geldd2));
+        totalen.add(Box.createRigidArea(ruimte));
+        totalen.add(verdiend);
+        totalen.add(Box.createRigidArea(ruimte));
+        totalen.add(Box.createHorizontalGlue());
+        totalen.add(salaris);
+        totalen.add(Box.createHorizontalGlue());
+        totalen.add(Box.createRigidArea(ruimte));
 
         tijdtotaal.setFont(new Font("arial", Font.PLAIN, 19));
         stotaal.setFont(new Font("arial", Font.PLAIN, 19));
 
-        leeg4.setBounds(tijdtotaal.getWidth() + min.getWidth() + leeg3.getWidth() + stotaal.getWidth(), 0, 100, 40);
+        verdiend.setBounds(tijdtotaal.getWidth() + periodePanel.getWidth() + uurGewerktEn.getWidth() + stotaal.getWidth(), 0, 100, 40);
         table = Tabel.display(selected, getSelectedTableRow());
         textpane.setViewportView(table);
         textpane.getViewport().setBackground(Color.WHITE);
@@ -915,28 +915,28 @@ public final class Hoofdscherm {
             // The last character, the percent sign, is stripped, and the number is padded to three
             // digits. "75%" becomes "075", "5%" becomes "005", and an empty cell becomes "000".
             // Only values below 1000 come out as exactly three digits.
-            String uurloon = table.getModel().getValueAt(table.getSelectedRow(), 6).toString(); // percentage zoals 75%, waarbij de % wordt verwijderd
-            String uurloonint;
-            if (uurloon.length() == 0) // Als er niets is ingesteld begint UurBeheer zelf met 0%
+            String toeslagpre = table.getModel().getValueAt(table.getSelectedRow(), 6).toString(); // percentage zoals 75%, waarbij de % wordt verwijderd
+            String toeslag;
+            if (toeslagpre.length() == 0) // Als er niets is ingesteld begint UurBeheer zelf met 0%
             {
-                uurloonint = "000";
+                toeslag = "000";
             } else {
-                int uurtarief = Integer.parseInt(uurloon.substring(0, uurloon.length() - 1)); // laatste karakter verwijderen
-                if (uurtarief < 10) {
-                    uurloonint = "00" + uurtarief; // Een drie-cijferige waarde moet worden aangehouden.
-                } else if (uurtarief < 100) {
-                    uurloonint = "0" + uurtarief;
+                int percentage = Integer.parseInt(toeslagpre.substring(0, toeslagpre.length() - 1)); // laatste karakter verwijderen
+                if (percentage < 10) {
+                    toeslag = "00" + percentage; // Een drie-cijferige waarde moet worden aangehouden.
+                } else if (percentage < 100) {
+                    toeslag = "0" + percentage;
                 } else {
-                    uurloonint = Integer.toString(uurtarief);
+                    toeslag = Integer.toString(percentage);
                 }
             }
             // The euro sign is removed, and an empty amount becomes "0,00".
-            String salaris = table.getModel().getValueAt(table.getSelectedRow(), 8).toString().replace("€", "");
-            if (salaris.isEmpty()) {
-                salaris = "0,00";
+            String extra = table.getModel().getValueAt(table.getSelectedRow(), 8).toString().replace("€", "");
+            if (extra.isEmpty()) {
+                extra = "0,00";
             }
-            String extra = table.getModel().getValueAt(table.getSelectedRow(), 9).toString();
-            return new Entry(datum, begin, eind, pauze, uurloonint, salaris, extra);
+            String comment = table.getModel().getValueAt(table.getSelectedRow(), 9).toString();
+            return new Entry(datum, begin, eind, pauze, toeslag, extra, comment);
         } catch (Exception f) {
             // The exception is passed on unchanged, and each caller shows its own error message.
             throw f;

@@ -14,8 +14,8 @@ import javax.swing.RepaintManager;
 import javax.swing.table.AbstractTableModel;
 
 public final class Report extends JTable implements Printable {
-    public String test1;
-    public String test2;
+    public String periode;
+    public String totaal;
 
     private final String site;
 
@@ -77,7 +77,7 @@ public final class Report extends JTable implements Printable {
         int Datarows = (int) ((PageHeight - totalPrintRowHeight) / totalPrintBodyHeight);
         double PageMargin = Datarows * totalPrintBodyHeight;
 
-        int TotalPages = (int) Math.ceil((double) this.getRowCount() / (double) Datarows);
+        int TotalPages = (int) Math.ceil((double) this.getRowCount() / Datarows);
 
         if (page >= TotalPages) {
             return Printable.NO_SUCH_PAGE;
@@ -94,7 +94,7 @@ public final class Report extends JTable implements Printable {
             
             g2d.drawString(printdatum, (int) ((PageWidth / 2.0)-(printdatum.length()*2.5)), (int) (PageHeight + fontHeight - fontDesc));
 
-            String totalen = "Periode: " + (this.test1) + "  -  Totaal: " + (this.test2) + "u"+"   |   "+"©Stiptwerk 2011  -  "+this.site;
+            String totalen = "Periode: " + (this.periode) + "  -  Totaal: " + (this.totaal) + "u"+"   |   "+"©Stiptwerk 2011  -  "+this.site;
 
             g2d.drawString(totalen, (int) ((PageWidth / 2.0)-(totalen.length()*2.5)), (int) (PageHeight + 2*fontHeight - fontDesc));
 
@@ -152,7 +152,7 @@ public final class Report extends JTable implements Printable {
                 + zUtil.regulier.format(today) + "   |   "+accountSelectionDialog.naam;
         g2d.drawString(printdatum, (int) ((tableWidth / 2.0)-(printdatum.length()*2.5)), (int) (tableBodyHeight+ 2*fontHeight));
 
-        String totalen = "Periode: " + (this.test1) + "  -  Totaal: " + (this.test2) + "u"+"   |   "+"©Stiptwerk 2011  -  "+this.site;
+        String totalen = "Periode: " + (this.periode) + "  -  Totaal: " + (this.totaal) + "u"+"   |   "+"©Stiptwerk 2011  -  "+this.site;
         
         g2d.drawString(totalen, (int) ((tableWidth / 2.0)-(totalen.length()*2.5)), (int) (tableBodyHeight + 3*fontHeight));
 

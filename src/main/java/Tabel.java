@@ -17,9 +17,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 public final class Tabel {
 
     
-    public static Report display(ArrayList<Entry> listin, int verup) {
-        ArrayList<Entry> list = listin;
-        
+    public static Report display(ArrayList<Entry> list, int selectedRow) {
         Collections.sort(GUI.entries, new Comparing());
         
         Collections.sort(list, new Comparing());
@@ -95,7 +93,7 @@ public final class Tabel {
         });
         
         try {
-            tab.setRowSelectionInterval(verup, verup);
+            tab.setRowSelectionInterval(selectedRow, selectedRow);
         } catch (Exception e) {
         }
         return tab;
