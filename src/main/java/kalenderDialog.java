@@ -32,7 +32,7 @@ public class kalenderDialog extends JDialog {
     public Date dateselect;
     private final Date pastDate;
 
-    public kalenderDialog(Hoofdscherm origin, Date pastdefaultoem) {
+    public kalenderDialog(Hoofdscherm origin, Date startDatum) {
         super(origin.main, "Kies een datum", true);
         this.setSize(420, 310);
         this.setResizable(false);
@@ -45,7 +45,7 @@ public class kalenderDialog extends JDialog {
                 cancel.doClick();
             }
         });
-        pastDate = pastdefaultoem;
+        pastDate = startDatum;
         final JLabel datumLabel = new JLabel("Geselecteerde datum: ", SwingConstants.CENTER);
         // Starts on today and is then moved to pastDate. pastDate must not be null, or getTime
         // throws.

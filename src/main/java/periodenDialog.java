@@ -21,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerDateModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -29,8 +30,8 @@ public final class periodenDialog extends JPanel
 {
 	private Hoofdscherm hs;
 
-	private final JComboBox dateInt1select = new JComboBox();
-	private final JTextField dateInt2select = new JTextField();
+	private final JComboBox eenheidSelect = new JComboBox();
+	private final JTextField aantalVeld = new JTextField();
 	private Date dateselect;
 
 	public periodenDialog(final JDialog in, Hoofdscherm hs)
@@ -75,10 +76,10 @@ public final class periodenDialog extends JPanel
 		{
 			public final void actionPerformed(ActionEvent event)
 			{
-				kalenderDialog kindd = new kalenderDialog(periodenDialog.this.hs, dateselect);
-				zUtil.centerDialog(kindd, periodenDialog.this.hs.main);
-				kindd.setVisible(true);
-				dateselect = kindd.dateselect;
+				kalenderDialog kal = new kalenderDialog(periodenDialog.this.hs, dateselect);
+				zUtil.centerDialog(kal, periodenDialog.this.hs.main);
+				kal.setVisible(true);
+				dateselect = kal.dateselect;
 				superSnel.setValue(dateselect);
 				superSnelInhoud.setText(zUtil.vol.format(dateselect));
 			}
@@ -98,40 +99,40 @@ public final class periodenDialog extends JPanel
 		label2.setFont(Font.decode("Arial-bold"));
 		label2.setForeground(Color.WHITE);
 		final JPanel panel2bottom = new JPanel(new GridLayout(1, 2));
-		if (dateInt1select.getItemCount() == 0)
+		if (eenheidSelect.getItemCount() == 0)
 		{
-			dateInt1select.addItem("Week / Weken");
-			dateInt1select.addItem("Maand(en)");
-			dateInt1select.addItem("Dag(en)");
+			eenheidSelect.addItem("Week / Weken");
+			eenheidSelect.addItem("Maand(en)");
+			eenheidSelect.addItem("Dag(en)");
 		}
-		int eg = -1;
+		int eenheidIndex = -1;
 		// The interval is stored as a count in the first two characters followed by a unit letter,
-		// so the third character picks the unit. Any other letter leaves eg at -1, which clears
-		// the selection.
+		// so the third character picks the unit. Any other letter leaves eenheidIndex at -1, which
+		// clears the selection.
 		if (Perioden.pInterval.substring(2, 3).equals("W"))
 		{
-			eg = 0;
+			eenheidIndex = 0;
 		}
 		else if (Perioden.pInterval.substring(2, 3).equals("M"))
 		{
-			eg = 1;
+			eenheidIndex = 1;
 		}
 		else if (Perioden.pInterval.substring(2, 3).equals("D"))
 		{
-			eg = 2;
+			eenheidIndex = 2;
 		}
-		dateInt1select.setSelectedIndex(eg);
-		dateInt2select.setDocument(new zUtil.JTextFieldLimit(2));
-		dateInt2select.setText(Perioden.pInterval.substring(0, 2));
+		eenheidSelect.setSelectedIndex(eenheidIndex);
+		aantalVeld.setDocument(new zUtil.JTextFieldLimit(2));
+		aantalVeld.setText(Perioden.pInterval.substring(0, 2));
 		panel2.add(label2);
-		panel2bottom.add(dateInt2select);
-		panel2bottom.add(dateInt1select);
+		panel2bottom.add(aantalVeld);
+		panel2bottom.add(eenheidSelect);
 		panel2.add(panel2bottom);
 		box.add(panel2);
 
 		final JPanel panel2a = new JPanel(new GridLayout(2, 1));
 		panel2a.add(new JLabel(""));
-		final JLabel label2a = new JLabel("Tip: Het begin en einde (en dus de duur) van een salarisperiode is te vinden op uw loonstrookje.", 0);
+		final JLabel label2a = new JLabel("Tip: Het begin en einde (en dus de duur) van een salarisperiode is te vinden op uw loonstrookje.", SwingConstants.CENTER);
 		label2a.setFont(Font.decode("Arial-italic"));
 		label2a.setForeground(Color.WHITE);
 		panel2a.add(label2a);
@@ -153,20 +154,20 @@ public final class periodenDialog extends JPanel
 					// A non-numeric count, a count of zero or less, or no unit selected
 					// (getSelectedItem() returns null) all end in the catch below. The same error
 					// is shown and the dialog stays open.
-					final int dateInt2selected = Integer.parseInt(dateInt2select.getText());
-					if (dateInt1select != null && dateInt2selected > 0)
+					final int aantal = Integer.parseInt(aantalVeld.getText());
+					if (eenheidSelect != null && aantal > 0)
 					{
 						// Both period fields must be set before Entry.write() and setSelectors(),
 						// which need the new values.
 						// The first letter of each choice is the unit letter read back above, so
 						// "Week / Weken" stores 'W', "Maand(en)" 'M' and "Dag(en)" 'D'. It is set
 						// first, so with no unit selected neither field changes.
-						Perioden.pInterval = zUtil.numtostring(dateInt2selected) + dateInt1select.getSelectedItem().toString().charAt(0);
+						Perioden.pInterval = zUtil.numtostring(aantal) + eenheidSelect.getSelectedItem().toString().charAt(0);
 						Perioden.pStart = new Date(dateselect.getTime());
 
 						Entry.write();
 
-						// změnit v hlavním okně selektory termínů:
+						// De periodeselectors in het hoofdscherm bijwerken:
 						periodenDialog.this.hs.setSelectors();
 
 						in.dispose();
@@ -210,8 +211,8 @@ public final class periodenDialog extends JPanel
 		cancelButton.setFocusable(false);
 
 		superSnel.addKeyListener(new zUtil.EnterListener(ok));
-		dateInt1select.addKeyListener(new zUtil.EnterListener(ok));
-		dateInt2select.addKeyListener(new zUtil.EnterListener(ok));
+		eenheidSelect.addKeyListener(new zUtil.EnterListener(ok));
+		aantalVeld.addKeyListener(new zUtil.EnterListener(ok));
 
 		panel.add(ok);
 		panel.add(cancelButton);

@@ -105,7 +105,6 @@ public final class toevoegDialog extends JDialog
     
     box.add(panel);
 
-    final JSpinner toeslag;
     // The spinners are built only on the first construction. Later dialogs reuse them, so their
     // lists must never change shape between openings.
     if(uurVan==null&&uurTot==null&&minuutVan==null&&minuutTot==null)
@@ -250,8 +249,8 @@ public final class toevoegDialog extends JDialog
     final String[] toeslagL=new String[301];
     for(int c=0;c<toeslagL.length;c++)
       toeslagL[c]=c+"%";
-    final JSpinner toeslag2=new JSpinner(new zUtil.CyclingSpinnerListModel(toeslagL));
-    zUtil.setSpinnerGUI(toeslag2);
+    final JSpinner toeslag=new JSpinner(new zUtil.CyclingSpinnerListModel(toeslagL));
+    zUtil.setSpinnerGUI(toeslag);
     
     JButton toeslagPlus=new JButton("+100");
     toeslagPlus.setToolTipText("Voeg 30 minuten toe aan het veld hiervoor");
@@ -263,7 +262,7 @@ public final class toevoegDialog extends JDialog
         // 301/3 is 100 in integer division, so one press moves the surcharge up 100 entries, for
         // example from "0%" to "100%".
         for(int count=0;count<(toeslagL.length/3);count++)
-          toeslag2.setValue(toeslag2.getNextValue());
+          toeslag.setValue(toeslag.getNextValue());
       }
     });
     
@@ -273,11 +272,9 @@ public final class toevoegDialog extends JDialog
     handLabel3.setFont(Font.decode("Arial-bold"));
     tePanel.add(handLabel3);
     JPanel tijdTe2=new JPanel(new BorderLayout());
-    tijdTe2.add(toeslag2,BorderLayout.CENTER);
+    tijdTe2.add(toeslag,BorderLayout.CENTER);
     tijdTe2.add(toeslagPlus,BorderLayout.EAST);
     tePanel.add(tijdTe2);
-    
-    toeslag=toeslag2;
     
     box.add(tePanel);
     
@@ -416,9 +413,8 @@ public final class toevoegDialog extends JDialog
             // nothing matches, index stays 0.
             for(int count=0;count<hs.displayselect2.getItemCount();count++)
             {
-              String test=hs.displayselect2.getItemAt(count).toString();
-              String test2=test.substring(0,10);
-              if(test2.equals(zUtil.regulier.format(nieuw)))
+              String itemStart=hs.displayselect2.getItemAt(count).toString().substring(0,10);
+              if(itemStart.equals(zUtil.regulier.format(nieuw)))
               {
                 index=count;
                 break;
@@ -477,16 +473,15 @@ public final class toevoegDialog extends JDialog
     JCalendar calendar=new JCalendar(new Date(),zUtil.nl,true,true);
     if(editee!=null)
     {
-      Entry entree=editee;
-      calendar.setDate(new Date(entree.datum.getTime()));
+      calendar.setDate(new Date(editee.datum.getTime()));
       dateselect=calendar.getDate();
       
       // zUtil.cal is shared, so it is cleared before the entry's times are read into it.
       zUtil.cal.clear();
       
-      zUtil.cal.setTime(entree.tijdVan);
+      zUtil.cal.setTime(editee.tijdVan);
       GregorianCalendar compareCal=new GregorianCalendar(zUtil.nl);
-      compareCal.setTime(entree.tijdTot);
+      compareCal.setTime(editee.tijdTot);
       // The values set here must match list entries exactly, two digits followed by " uur" or "
       // minuten".
       uurVan.setValue(zUtil.numtostring(zUtil.cal.get(Calendar.HOUR_OF_DAY))+" uur");
@@ -494,18 +489,18 @@ public final class toevoegDialog extends JDialog
       minuutVan.setValue(zUtil.numtostring(zUtil.cal.get(Calendar.MINUTE))+" minuten");
       minuutTot.setValue(zUtil.numtostring(compareCal.get(Calendar.MINUTE))+" minuten");
       
-      zUtil.cal.setTime(entree.tijdMin);
+      zUtil.cal.setTime(editee.tijdMin);
       uurMin.setValue(zUtil.numtostring(zUtil.cal.get(Calendar.HOUR_OF_DAY))+" uur");
       minuutMin.setValue(zUtil.numtostring(zUtil.cal.get(Calendar.MINUTE))+" minuten");
       zUtil.cal.clear();
 
       // The surcharge is stored zero-padded, for example "050". parseInt turns it into 50, which
       // becomes "50%".
-      toeslag.setValue(Integer.parseInt(entree.toeslag)+"%");
+      toeslag.setValue(Integer.parseInt(editee.toeslag)+"%");
       // "0,00" is treated as no extra amount, and the field is left empty.
-      if(!(entree.extra.equals("0,00")))
-        xtra.setText(entree.extra);
-      comment.setText(entree.comment);
+      if(!(editee.extra.equals("0,00")))
+        xtra.setText(editee.extra);
+      comment.setText(editee.comment);
     }
     else
       dateselect=calendar.getDate();
