@@ -33,7 +33,7 @@ public final class instellingenPanel extends JPanel {
         setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.black), getBorder()));
 
         //raster met de vier instellingenknoppen
-        JPanel lgp = new JPanel(new GridLayout(2, 2, 20, 20));
+        JPanel raster = new JPanel(new GridLayout(2, 2, 20, 20));
 
         Hoofdscherm.opslagD = new opslagDialog(hs, null, true);
         try { //uurloon opzoeken dat huidig aktief is.
@@ -45,7 +45,7 @@ public final class instellingenPanel extends JPanel {
             huidig = "0,00";
         }
         GUIButton inst1 = new GUIButton("<html><center><h1>Uurlonen & Opslag</h1></center><br/><center><h4><i>Huidig uurloon: €" + huidig + "</i></center></h4></html>");
-        // With opven true this reloads the unpaid hours from disk and sums totaalmissend, which
+        // With inlezen true this reloads the unpaid hours from disk and sums totaalmissend, which
         // the inst4 caption reads.
         Hoofdscherm.missendD = new missendDialog(hs, null, true);
         String eenheid = "";
@@ -72,28 +72,28 @@ public final class instellingenPanel extends JPanel {
                 // Each click builds a new dialog and replaces Hoofdscherm.opslagD with the
                 // instance inside it. setVisible blocks until it closes, because the dialog is
                 // modal.
-                JDialog opslagDialog = new JDialog(hs.main, "Uurlonen & Opslag", true);
-                Hoofdscherm.opslagD = new opslagDialog(hs, opslagDialog, true);
-                opslagDialog.add(Hoofdscherm.opslagD);
-                opslagDialog.setSize(Hoofdscherm.opslagD.getPreferredSize());
-                opslagDialog.setResizable(false);
-                zUtil.centerDialog(opslagDialog, hs.main);
-                zUtil.addPopups(opslagDialog);
-                opslagDialog.setVisible(true);
+                JDialog opslagVenster = new JDialog(hs.main, "Uurlonen & Opslag", true);
+                Hoofdscherm.opslagD = new opslagDialog(hs, opslagVenster, true);
+                opslagVenster.add(Hoofdscherm.opslagD);
+                opslagVenster.setSize(Hoofdscherm.opslagD.getPreferredSize());
+                opslagVenster.setResizable(false);
+                zUtil.centerDialog(opslagVenster, hs.main);
+                zUtil.addPopups(opslagVenster);
+                opslagVenster.setVisible(true);
             }
         });
 
         inst4.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                JDialog missendDialog = new JDialog(hs.main, "Niet-uitbetaalde uren bijhouden", true);
-                Hoofdscherm.missendD = new missendDialog(hs, missendDialog, true);
-                missendDialog.add(Hoofdscherm.missendD);
-                missendDialog.setSize(Hoofdscherm.missendD.getPreferredSize());
-                missendDialog.setResizable(false);
-                zUtil.centerDialog(missendDialog, hs.main);
-                zUtil.addPopups(missendDialog);
-                missendDialog.setVisible(true);
+                JDialog missendVenster = new JDialog(hs.main, "Niet-uitbetaalde uren bijhouden", true);
+                Hoofdscherm.missendD = new missendDialog(hs, missendVenster, true);
+                missendVenster.add(Hoofdscherm.missendD);
+                missendVenster.setSize(Hoofdscherm.missendD.getPreferredSize());
+                missendVenster.setResizable(false);
+                zUtil.centerDialog(missendVenster, hs.main);
+                zUtil.addPopups(missendVenster);
+                missendVenster.setVisible(true);
             }
         });
 
@@ -122,16 +122,16 @@ public final class instellingenPanel extends JPanel {
 
         // The grid fills row by row: periods top left, wages top right, backup and unpaid hours
         // below. This matches the hint telling new users to set periods first.
-        lgp.add(inst2);
-        lgp.add(inst1);
-        lgp.add(inst3);
-        lgp.add(inst4);
+        raster.add(inst2);
+        raster.add(inst1);
+        raster.add(inst3);
+        raster.add(inst4);
 
         // Minimum, maximum and preferred are all 900 by 400, so BoxLayout neither stretches nor
         // shrinks the grid.
-        lgp.setMaximumSize(new Dimension(900, 400));
-        lgp.setMinimumSize(new Dimension(900, 400));
-        lgp.setPreferredSize(new Dimension(900, 400));
+        raster.setMaximumSize(new Dimension(900, 400));
+        raster.setMinimumSize(new Dimension(900, 400));
+        raster.setPreferredSize(new Dimension(900, 400));
 
         JLabel infoTitel = new JLabel("Instellingen UurBeheer 2.0", SwingConstants.CENTER);
         infoTitel.setFont(Font.decode("Arial-bold-24"));
@@ -146,7 +146,7 @@ public final class instellingenPanel extends JPanel {
         this.add(Box.createVerticalGlue());
         this.add(ip);
         this.add(Box.createVerticalGlue());
-        this.add(lgp);
+        this.add(raster);
         this.add(Box.createVerticalGlue());
         // Needs Hoofdscherm.panel1 to be sized already. The height is 500 less than that panel's.
         this.setBounds(0, 0, Hoofdscherm.panel1.getWidth(), Hoofdscherm.panel1.getHeight() - 500);

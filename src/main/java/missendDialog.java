@@ -28,6 +28,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 
 /**
@@ -37,7 +38,7 @@ import javax.swing.ScrollPaneConstants;
 public final class missendDialog extends JPanel {
 
     /**
-     * Instances built with opven false reuse whatever the last opven true instance loaded, plus
+     * Instances built with inlezen false reuse whatever the last inlezen true instance loaded, plus
      * later in-memory edits.
      */
     public static ArrayList<Missende> missende;
@@ -47,7 +48,7 @@ public final class missendDialog extends JPanel {
      */
     public static ArrayList<String> headers;
     /**
-     * Computed only when opven is true, otherwise it stays 0.
+     * Computed only when inlezen is true, otherwise it stays 0.
      */
     public double totaalmissend = 0;
     /**
@@ -59,7 +60,7 @@ public final class missendDialog extends JPanel {
      * parent may be null, as in instellingenPanel, which only reads totaalmissend. In that case no
      * close handler is installed.
      */
-    public missendDialog(final Hoofdscherm hs, final JDialog parent, boolean opven) {
+    public missendDialog(final Hoofdscherm hs, final JDialog parent, boolean inlezen) {
         super(new BorderLayout());
 
         this.setBackground(new Color(65, 117, 156));
@@ -69,17 +70,17 @@ public final class missendDialog extends JPanel {
         final JButton edit = new JButton("Bewerken", new ImageIcon("gfx/edit.ufx"));
 
         //Perioden en opgeslagen uren opnieuw inlezen als nodig
-        if (opven) {
+        if (inlezen) {
             headers = new ArrayList<String>();
             // The first header is always pStart, even with no entries. Other periods count only if
             // they have entries and start elsewhere than pStart.
-            Date a = new Date(Perioden.pStart.getTime());
-            if (a != null) {
-                headers.add(zUtil.regulier.format(a));
+            Date start = new Date(Perioden.pStart.getTime());
+            if (start != null) {
+                headers.add(zUtil.regulier.format(start));
                 for (Periode p : Perioden.perioden) {
                     if (!p.getEntries().isEmpty()) {
                         Date st = new Date(p.start.getTime());
-                        if (!st.equals(a)) {
+                        if (!st.equals(start)) {
                             headers.add(zUtil.regulier.format(st));
                         }
                     }
@@ -91,29 +92,29 @@ public final class missendDialog extends JPanel {
                 leesfout = false;
                 // The file name comes from the active file with every ".ubh" in the path replaced
                 // by ".ubm".
-                File is = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubm"));
-                if (!is.exists()) {
+                File inlees = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubm"));
+                if (!inlees.exists()) {
                     // A missing file is created empty and nothing is loaded.
-                    is.createNewFile();
-                    is.setWritable(true);
-                    is.setReadable(true);
+                    inlees.createNewFile();
+                    inlees.setWritable(true);
+                    inlees.setReadable(true);
                 } else {
-                    try (BufferedReader br = new BufferedReader(new FileReader(is))) {
+                    try (BufferedReader br = new BufferedReader(new FileReader(inlees))) {
                         String token;
                         while ((token = br.readLine()) != null) {
                             Scanner sc = new Scanner(token).useDelimiter("#");
-                            String hr1 = sc.next();
+                            String periode = sc.next();
                             // Rows are kept only for periods still in headers. A period that no longer
                             // exists, or a second row for the same period, is skipped and will be gone
                             // after the next save.
-                            if (headers.contains(hr1)) {
-                                String hr2 = sc.next();
-                                missende.add(new Missende(hr1, hr2));
-                                headers.remove(hr1);
-                                if (!hr2.isEmpty()) {
+                            if (headers.contains(periode)) {
+                                String aantal = sc.next();
+                                missende.add(new Missende(periode, aantal));
+                                headers.remove(periode);
+                                if (!aantal.isEmpty()) {
                                     // Empty hours count as 0. For example, rows "4,5" and "2" give
                                     // totaalmissend 6.5.
-                                    totaalmissend += Double.parseDouble(hr2.replace(',', '.'));
+                                    totaalmissend += Double.parseDouble(aantal.replace(',', '.'));
                                 }
                             }
                             sc.close();
@@ -129,7 +130,7 @@ public final class missendDialog extends JPanel {
 
         }
 
-        // Runs on every build, including with opven false, so missende must have been loaded at
+        // Runs on every build, including with inlezen false, so missende must have been loaded at
         // least once before.
         Collections.sort(missende, new Comparing());
 
@@ -148,7 +149,7 @@ public final class missendDialog extends JPanel {
         table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         table.getTableHeader().setResizingAllowed(false);
         table.getTableHeader().setReorderingAllowed(false);
-        table.setSelectionMode(0);
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.setColumnSelectionAllowed(false);
         table.setRowSelectionAllowed(true);
         // Preselecting the first row lets edit and delete work without a click.
@@ -159,7 +160,7 @@ public final class missendDialog extends JPanel {
         table.setShowHorizontalLines(false);
         table.setShowVerticalLines(true);
         table.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.GRAY));
-        table.setSelectionBackground(new Color(4953573));
+        table.setSelectionBackground(new Color(0x4B95E5));
         table.setGridColor(Color.GRAY);
         JScrollPane paneJ = new JScrollPane(table);
         paneJ.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -189,8 +190,8 @@ public final class missendDialog extends JPanel {
                         zUtil.centerDialog(mtD, hs.main);
                         mtD.setVisible(true);
                     } else {
-                        JLabel areYouSure = new JLabel("<html><center>U heeft geen perioden meer over om niet-uitbetaalde uren voor op te geven!</center></html>");
-                        JOptionPane.showMessageDialog(missendDialog.this, areYouSure, "Fout", JOptionPane.ERROR_MESSAGE);
+                        JLabel melding = new JLabel("<html><center>U heeft geen perioden meer over om niet-uitbetaalde uren voor op te geven!</center></html>");
+                        JOptionPane.showMessageDialog(missendDialog.this, melding, "Fout", JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
@@ -204,8 +205,8 @@ public final class missendDialog extends JPanel {
                 if (zUtil.checkPro()) {
                     Missende to = geselecteerd(table);
                     if (to == null) {
-                        JLabel areYouSure = new JLabel("<html><center>Selecteer de rij die u wilt bewerken!</center></html>");
-                        JOptionPane.showMessageDialog(missendDialog.this, areYouSure, "Fout", JOptionPane.ERROR_MESSAGE);
+                        JLabel melding = new JLabel("<html><center>Selecteer de rij die u wilt bewerken!</center></html>");
+                        JOptionPane.showMessageDialog(missendDialog.this, melding, "Fout", JOptionPane.ERROR_MESSAGE);
                     } else {
                         // The row's period is put back into headers so it counts as free while
                         // being edited.
@@ -225,14 +226,14 @@ public final class missendDialog extends JPanel {
                 if (zUtil.checkPro()) {
                     Object[] options = {"Ja", "Nee"};
                     JLabel areYouSure = new JLabel("<html><center>Weet u zeker dat u <b>de geselecteerde</b> rij wilt verwijderen?</center></html>");
-                    // The default is "Nee". i is 0 only when "Ja" is chosen.
+                    // The default is "Nee".
                     int i = JOptionPane.showOptionDialog(Hoofdscherm.panel1, areYouSure, "Niet-uitbetaalde uren verwijderen",
                             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
-                    if (i == 0) {
+                    if (i == JOptionPane.YES_OPTION) {
                         Missende to = geselecteerd(table);
                         if (to == null) {
-                            JLabel areYouSure1 = new JLabel("<html><center>Selecteer de rij die u wilt bewerken!</center></html>");
-                            JOptionPane.showMessageDialog(missendDialog.this, areYouSure1, "Fout", JOptionPane.ERROR_MESSAGE);
+                            JLabel melding = new JLabel("<html><center>Selecteer de rij die u wilt bewerken!</center></html>");
+                            JOptionPane.showMessageDialog(missendDialog.this, melding, "Fout", JOptionPane.ERROR_MESSAGE);
                         } else {
                             headers.add(to.periode);
                             // Missende has no equals, so this removes the exact object that was
@@ -268,9 +269,9 @@ public final class missendDialog extends JPanel {
                     hs.updateInstellingen();
                     parent.dispose();
                 } catch (Exception ev) {//Afhandelen van een niet opgeslagen wijziging
-                    JLabel areYouSure = new JLabel("<html><center>Kon de niet-uitbetaalde uren niet wegschrijven!</center><br/>"
+                    JLabel melding = new JLabel("<html><center>Kon de niet-uitbetaalde uren niet wegschrijven!</center><br/>"
                             + "<center><b>Voor ondersteuning, neem contact op met Demobedrijf via info@demobedrijf.example</b></center></html>");
-                    JOptionPane.showMessageDialog(Hoofdscherm.panel1, areYouSure, "Fout", JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(Hoofdscherm.panel1, melding, "Fout", JOptionPane.ERROR_MESSAGE);
 
                 }
             }
@@ -302,14 +303,14 @@ public final class missendDialog extends JPanel {
     }
 
     public static void refreshMD(Hoofdscherm hs, JDialog parent) {
-        // Replaces the dialog with one built with opven false, so it shows the in-memory lists
+        // Replaces the dialog with one built with inlezen false, so it shows the in-memory lists
         // instead of rereading the file. The new dialog is owned by the disposed one and is not
         // modal.
         parent.dispose();
         JDialog par = new JDialog(parent, "Niet-uitbetaalde uren bijhouden");
-        missendDialog missendDialog = new missendDialog(hs, par, false);
-        par.add(missendDialog);
-        par.setSize(missendDialog.getPreferredSize());
+        missendDialog panel = new missendDialog(hs, par, false);
+        par.add(panel);
+        par.setSize(panel.getPreferredSize());
         par.setResizable(false);
         zUtil.centerDialog(par, hs.main);
         par.setVisible(true);

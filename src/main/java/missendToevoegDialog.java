@@ -47,15 +47,15 @@ public class missendToevoegDialog extends JDialog {
         final JLabel verdienText = new JLabel("  Ik mis het volgende aantal uren: ");
         final JPanel grid3 = new JPanel(new BorderLayout());
 
-        final JLabel euro = new JLabel(" uur   ");
-        euro.setForeground(Color.WHITE);
+        final JLabel uur = new JLabel(" uur   ");
+        uur.setForeground(Color.WHITE);
         verdienText.setFont(Font.decode("Arial-bold"));
         verdienText.setForeground(Color.WHITE);
         final JTextField invoerText = new JTextField();
         invoerText.setDocument(new zUtil.JTextFieldLimit(10, true));
 
         grid3.add(invoerText, BorderLayout.CENTER);
-        grid3.add(euro, BorderLayout.EAST);
+        grid3.add(uur, BorderLayout.EAST);
 
         grid2.add(verdienText);
         grid2.add(grid3);

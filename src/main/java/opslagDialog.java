@@ -159,9 +159,9 @@ public final class opslagDialog extends JPanel {
 
             public final void actionPerformed(ActionEvent evt) {
                 if (!headers.isEmpty()) {
-                    final opslagToevoegDialog milestoneToevoegDialog = new opslagToevoegDialog(me, oldWindow, null);
-                    zUtil.centerDialog(milestoneToevoegDialog, me.main);
-                    milestoneToevoegDialog.setVisible(true);
+                    final opslagToevoegDialog addDialog = new opslagToevoegDialog(me, oldWindow, null);
+                    zUtil.centerDialog(addDialog, me.main);
+                    addDialog.setVisible(true);
                 } else {
                     JLabel geenPerioden = new JLabel("<html><center>U heeft geen perioden meer over om een uurloon voor in te stellen!</center></html>");
                     JOptionPane.showMessageDialog(opslagDialog.this, geenPerioden, "Fout", JOptionPane.ERROR_MESSAGE);
@@ -223,8 +223,8 @@ public final class opslagDialog extends JPanel {
                     if (!leesfout) {
                         try (final BufferedWriter out = new BufferedWriter(new FileWriter(Hoofdscherm.active.toString().replace(".ubh", ".ubo"), false))) {
 
-                            for (Uurloon milestone : uurloon) {
-                                out.write("#" + milestone.periode + "#" + milestone.salaris + "#\n");
+                            for (Uurloon u : uurloon) {
+                                out.write("#" + u.periode + "#" + u.salaris + "#\n");
                             }
                         }
                         // The wage from the first line of an older .ubh is in the .ubo from now on.
@@ -270,25 +270,21 @@ public final class opslagDialog extends JPanel {
         oldWindow.dispose();
 
         final JDialog refreshed = new JDialog(oldWindow, "Uurlonen & Opslag");
-        final opslagDialog uren = new opslagDialog(me, refreshed, false);
-        refreshed.add(uren);
-        refreshed.setSize(uren.getPreferredSize());
+        final opslagDialog panel = new opslagDialog(me, refreshed, false);
+        refreshed.add(panel);
+        refreshed.setSize(panel.getPreferredSize());
         refreshed.setResizable(false);
         zUtil.centerDialog(refreshed, me.main);
         refreshed.setVisible(true);
     }
 
     private Uurloon geselecteerd(JTable tabel) {
-        Uurloon target;
-
         try {
             final String date = tabel.getModel().getValueAt(tabel.getSelectedRow(), 0).toString();
 
             for (Uurloon u : uurloon) {
                 if (u.periode.equals(date)) {
-                    target = u;
-
-                    return target;
+                    return u;
                 }
             }
             throw new RuntimeException();
@@ -311,9 +307,7 @@ public final class opslagDialog extends JPanel {
     private static final class Comparing implements Comparator<opslagDialog.Uurloon> {
 
         public int compare(opslagDialog.Uurloon uurloon1, opslagDialog.Uurloon uurloon2) {
-            int value1 = 0;
-            value1 = (uurloon1.periode.substring(6, 10) + uurloon1.periode.substring(3, 5) + uurloon1.periode.substring(0, 2)).compareToIgnoreCase(uurloon2.periode.substring(6, 10) + uurloon2.periode.substring(3, 5) + uurloon2.periode.substring(0, 2));
-            return value1;
+            return (uurloon1.periode.substring(6, 10) + uurloon1.periode.substring(3, 5) + uurloon1.periode.substring(0, 2)).compareToIgnoreCase(uurloon2.periode.substring(6, 10) + uurloon2.periode.substring(3, 5) + uurloon2.periode.substring(0, 2));
         }
     }
 }
