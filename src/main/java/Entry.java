@@ -111,10 +111,10 @@ public final class Entry {
 				final Date tijdMin = zUtil.exportT.parse(line.substring(26, 34));
 				final String toeslag = line.substring(34, 37);
 				String extra = "", comment = "";
-				final int KOMMA = line.lastIndexOf('#');
-				if (KOMMA != -1) {
-					comment = line.substring(37, KOMMA);
-					extra = line.substring(KOMMA + 1, line.length());
+				final int HEKJE = line.lastIndexOf('#');
+				if (HEKJE != -1) {
+					comment = line.substring(37, HEKJE);
+					extra = line.substring(HEKJE + 1, line.length());
 				} else {
 					comment = line.substring(37, line.length());
 				}

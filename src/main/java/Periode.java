@@ -64,7 +64,7 @@ public final class Periode {
 				}
 			}
 		}
-		return (double) 0;
+		return 0;
 	}
 	
 	/* (non-Javadoc)

@@ -59,12 +59,12 @@ public final class accountCreationDialog extends JDialog
 			box.add(new JLabel("Voer uw gegevens in:"));
 			
 			JPanel panel = new JPanel(new GridLayout(1,2));
-			final JLabel nam = new JLabel(" Naam:");
-			nam.setFont(Font.decode("Arial-bold"));
+			final JLabel naamlabel = new JLabel(" Naam:");
+			naamlabel.setFont(Font.decode("Arial-bold"));
 			naam.setDocument(new zUtil.JTextFieldLimit(20));
 			if(!bewerk.isEmpty())
 				naam.setText(bewerk.substring(3, bewerk.indexOf(" - ")));
-			panel.add(nam);
+			panel.add(naamlabel);
 			panel.add(naam);
 			box.add(panel);
 			
@@ -153,7 +153,7 @@ public final class accountCreationDialog extends JDialog
 								cancel.setEnabled(true);
 								cancel.doClick();
 							}
-							else if(!newFileName.toString().replace('\\', '/').equals(bewerk) )
+							else if(!newFileName.replace('\\', '/').equals(bewerk) )
 							{
 								throw new RuntimeException();
 							}

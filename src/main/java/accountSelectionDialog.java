@@ -30,9 +30,9 @@ public final class accountSelectionDialog extends JDialog
 	/**
 	 * Entries have the form "Naam - Bedrijf", without "DB/" and ".ubh".
 	 */
-	private final ArrayList<String> pos = zUtil.getAccounts();
+	private final ArrayList<String> accounts = zUtil.getAccounts();
 	private JFrame main;
-	private final GUIButton cancel = new GUIButton("Nieuw Account");
+	private final GUIButton nieuw = new GUIButton("Nieuw Account");
 	private final GUIButton ok = new GUIButton("Selecteren");
 	private final JTable tabel = new JTable();
 	/**
@@ -59,9 +59,9 @@ public final class accountSelectionDialog extends JDialog
 		/*
 		 * Maakt een model op basis van bestandsnamen van bestaande accounts.
 		 */
-		Object[][] data = new Object[pos.size()][2];
+		Object[][] data = new Object[accounts.size()][2];
 		int counter = 0;
-		for(final String el : pos)
+		for(final String el : accounts)
 		{
 			// Names cannot contain '-', so the first " - " is always the separator. For example,
 			// "Jan - Acme" gives "Jan" and "Acme".
@@ -88,7 +88,7 @@ public final class accountSelectionDialog extends JDialog
 		tabel.setSelectionBackground(new Color(0x4B95E5));
 		tabel.setGridColor(Color.GRAY);
 		// Preselect the first row so OK, edit and delete have a row even if the user never clicks.
-		if(!pos.isEmpty() ) tabel.setRowSelectionInterval(0, 0);
+		if(!accounts.isEmpty() ) tabel.setRowSelectionInterval(0, 0);
 		final JScrollPane pane = new JScrollPane(tabel);
 		pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
@@ -120,14 +120,14 @@ public final class accountSelectionDialog extends JDialog
 					accountSelectionDialog.this.dispose();
 					try
 					{
-						final File fileToDelete = new File("DB/" + pos.get(tabel.getSelectedRow() ) + ".ubh" );
+						final File file = new File("DB/" + accounts.get(tabel.getSelectedRow() ) + ".ubh" );
 						// Recreates the account file if it has gone missing, so the main screen
 						// always gets an existing file.
-						fileToDelete.createNewFile();
-						fileToDelete.setWritable(true);
-						fileToDelete.setReadable(true);
-						naam = pos.get(tabel.getSelectedRow() );
-						new Hoofdscherm().init(main, fileToDelete);
+						file.createNewFile();
+						file.setWritable(true);
+						file.setReadable(true);
+						naam = accounts.get(tabel.getSelectedRow() );
+						new Hoofdscherm().init(main, file);
 					}
 					catch(final Exception e)
 					{
@@ -148,7 +148,7 @@ public final class accountSelectionDialog extends JDialog
 			{
 				accountSelectionDialog.this.dispose();
 
-				final JDialog dialog = new accountCreationDialog(main, "DB/" + pos.get(tabel.getSelectedRow() ) + ".ubh" );
+				final JDialog dialog = new accountCreationDialog(main, "DB/" + accounts.get(tabel.getSelectedRow() ) + ".ubh" );
 				zUtil.centerDialog(dialog, main);
 				dialog.setVisible(true);
 			}
@@ -170,7 +170,7 @@ public final class accountSelectionDialog extends JDialog
 					try
 					{
 						accountSelectionDialog.this.dispose();
-						final File file = new File("DB/" + pos.get(tabel.getSelectedRow() ) + ".ubh");
+						final File file = new File("DB/" + accounts.get(tabel.getSelectedRow() ) + ".ubh");
 						// The companion .ubo and .ubm files are only removed after the main file
 						// is deleted, and their results are ignored.
 						if(file.delete() )
@@ -209,8 +209,8 @@ public final class accountSelectionDialog extends JDialog
 			}
 		});
 
-		cancel.setToolTipText("Een nieuw account aanmaken");
-		cancel.addActionListener(new ActionListener()
+		nieuw.setToolTipText("Een nieuw account aanmaken");
+		nieuw.addActionListener(new ActionListener()
 		{
 			public final void actionPerformed(final ActionEvent e)
 			{
@@ -224,7 +224,7 @@ public final class accountSelectionDialog extends JDialog
 		panel.add(ok);
 		panel.add(edit);
 		panel.add(delete);
-		panel.add(cancel);
+		panel.add(nieuw);
 		getContentPane().add(panel, BorderLayout.SOUTH);
 		setSize(530, 250);
 		setResizable(false);

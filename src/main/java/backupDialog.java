@@ -183,12 +183,12 @@ public final class backupDialog extends JDialog {
 			    		// The whole backup is read and split first, so a backup that fails to read
 			    		// leaves the three account files as they were.
 			    		final StringBuilder hmw = new StringBuilder(), macw = new StringBuilder(), opmw = new StringBuilder();
-			    		try (BufferedReader blah = new BufferedReader(new FileReader(imp.getSelectedFile()))) {
+			    		try (BufferedReader br = new BufferedReader(new FileReader(imp.getSelectedFile()))) {
 			    			String line;
 			    			StringBuilder w = hmw;
 			    			// Lines go to .ubh until the first separator, then .ubm, then .ubo. A
 			    			// third separator throws and shows the ID=5 error.
-			    			while((line=blah.readLine())!=null) {
+			    			while((line=br.readLine())!=null) {
 			    				if (line.equals(backupDialog.seperator)) {
 			    					// equals on a StringBuilder is identity, so this compares
 			    					// which section is current.

@@ -35,14 +35,14 @@ public final class handleidingDialog extends JPanel {
 		links.setPreferredSize(dim);
 		links.setMaximumSize(dim);
 		
-		final JLabel grails = new JLabel(new ImageIcon("gfx/Img1.ufx"));
-		grails.setToolTipText("Deze afbeelding geeft extra uitleg over de functionaliteit en werkwijze van UurBeheer");
-		grails.setSize(800, 420);
-		grails.setBorder(new EmptyBorder(0,10,10,10));
+		final JLabel afbeelding = new JLabel(new ImageIcon("gfx/Img1.ufx"));
+		afbeelding.setToolTipText("Deze afbeelding geeft extra uitleg over de functionaliteit en werkwijze van UurBeheer");
+		afbeelding.setSize(800, 420);
+		afbeelding.setBorder(new EmptyBorder(0,10,10,10));
 		dim = new Dimension(800,420);
-		grails.setMinimumSize(dim);
-		grails.setPreferredSize(dim);
-		grails.setMaximumSize(dim);
+		afbeelding.setMinimumSize(dim);
+		afbeelding.setPreferredSize(dim);
+		afbeelding.setMaximumSize(dim);
 		
 		// It starts with the "a" icon because Img1 is the image shown first.
 		final JButton tknop1 = new GUIButton("",false,new ImageIcon("gfx/sImg1a.ufx"));
@@ -62,7 +62,7 @@ public final class handleidingDialog extends JPanel {
 		// two. A new thumbnail must be added to all three handlers.
 		tknop1.addActionListener(new ActionListener() {
 			public final void actionPerformed(final ActionEvent e) {
-				grails.setIcon(new ImageIcon("gfx/Img1.ufx"));
+				afbeelding.setIcon(new ImageIcon("gfx/Img1.ufx"));
 				tknop1.setIcon(new ImageIcon("gfx/sImg1a.ufx"));
 				tknop2.setIcon(new ImageIcon("gfx/sImg2.ufx"));
 				tknop3.setIcon(new ImageIcon("gfx/sImg3.ufx"));
@@ -71,7 +71,7 @@ public final class handleidingDialog extends JPanel {
 		
 		tknop2.addActionListener(new ActionListener() {
 			public final void actionPerformed(final ActionEvent e) {
-				grails.setIcon(new ImageIcon("gfx/Img2.ufx"));
+				afbeelding.setIcon(new ImageIcon("gfx/Img2.ufx"));
 				tknop1.setIcon(new ImageIcon("gfx/sImg1.ufx"));
 				tknop2.setIcon(new ImageIcon("gfx/sImg2a.ufx"));
 				tknop3.setIcon(new ImageIcon("gfx/sImg3.ufx"));
@@ -80,7 +80,7 @@ public final class handleidingDialog extends JPanel {
 		
 		tknop3.addActionListener(new ActionListener() {
 			public final void actionPerformed(final ActionEvent e) {
-				grails.setIcon(new ImageIcon("gfx/Img3.ufx"));
+				afbeelding.setIcon(new ImageIcon("gfx/Img3.ufx"));
 				tknop1.setIcon(new ImageIcon("gfx/sImg1.ufx"));
 				tknop2.setIcon(new ImageIcon("gfx/sImg2.ufx"));
 				tknop3.setIcon(new ImageIcon("gfx/sImg3a.ufx"));
@@ -119,23 +119,23 @@ public final class handleidingDialog extends JPanel {
 		boven.setMaximumSize(dim);
 		boven.add(links);
 		boven.add(Box.createHorizontalGlue());
-		boven.add(grails);
+		boven.add(afbeelding);
 		boven.add(Box.createHorizontalGlue());
 		
-		final JLabel bmytekst1 = new JLabel("Beknopte Beginnershandleiding UurBeheer 2.0" , SwingConstants.CENTER);
-		bmytekst1.setFont(Font.decode("Arial-bold-24"));
-		final JLabel bmytekst2 = new JLabel("Klik op de knop 'Handleiding' voor de volledige handleiding", SwingConstants.CENTER);
-		bmytekst2.setFont(Font.decode("Arial-bolditalic-12"));
-		final JPanel bmytekst = new JPanel(new GridLayout(2,1));
-		bmytekst.add(bmytekst1);
-		bmytekst.add(bmytekst2);
+		final JLabel titel = new JLabel("Beknopte Beginnershandleiding UurBeheer 2.0" , SwingConstants.CENTER);
+		titel.setFont(Font.decode("Arial-bold-24"));
+		final JLabel ondertitel = new JLabel("Klik op de knop 'Handleiding' voor de volledige handleiding", SwingConstants.CENTER);
+		ondertitel.setFont(Font.decode("Arial-bolditalic-12"));
+		final JPanel titelPanel = new JPanel(new GridLayout(2,1));
+		titelPanel.add(titel);
+		titelPanel.add(ondertitel);
 		// The 900x55 fixed size keeps the title block from stretching in the vertical BoxLayout.
-		bmytekst.setMaximumSize(new Dimension(900,55));
-		bmytekst.setMinimumSize(new Dimension(900,55));
-		bmytekst.setPreferredSize(new Dimension(900,55));
+		titelPanel.setMaximumSize(new Dimension(900,55));
+		titelPanel.setMinimumSize(new Dimension(900,55));
+		titelPanel.setPreferredSize(new Dimension(900,55));
 		
 		this.add(Box.createVerticalGlue());
-		this.add(bmytekst);
+		this.add(titelPanel);
 		this.add(Box.createVerticalGlue());
 		this.add(boven);
 		this.add(Box.createVerticalGlue());
