@@ -84,28 +84,28 @@ public final class backupDialog extends JDialog {
 
 		     			// A missing .ubm or .ubo is created empty, so the backup always has all
 		     			// three sections, some possibly empty.
-		     			File mach = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubm"));
-		     			if (!mach.exists()) {
-		     				mach.createNewFile();
-		     				mach.setWritable(true);
-		     				mach.setReadable(true);
+		     			File ubm = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubm"));
+		     			if (!ubm.exists()) {
+		     				ubm.createNewFile();
+		     				ubm.setWritable(true);
+		     				ubm.setReadable(true);
 		     			}
 
-		     			try (BufferedReader br = new BufferedReader(new FileReader(mach))) {
+		     			try (BufferedReader br = new BufferedReader(new FileReader(ubm))) {
 		     				while((line=br.readLine())!=null) {
 		     					bw.write(line+"\n");
 		     				}
 		     			}
 		     			bw.write(backupDialog.seperator+"\n");
 
-		     			File opm = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubo"));
-		     			if (!opm.exists()) {
-		     				opm.createNewFile();
-		     				opm.setWritable(true);
-		     				opm.setReadable(true);
+		     			File ubo = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubo"));
+		     			if (!ubo.exists()) {
+		     				ubo.createNewFile();
+		     				ubo.setWritable(true);
+		     				ubo.setReadable(true);
 		     			}
 
-		     			try (BufferedReader br = new BufferedReader(new FileReader(opm))) {
+		     			try (BufferedReader br = new BufferedReader(new FileReader(ubo))) {
 		     				while((line=br.readLine())!=null) {
 		     					bw.write(line+"\n");
 		     				}
@@ -182,20 +182,20 @@ public final class backupDialog extends JDialog {
 			    	try {
 			    		// The whole backup is read and split first, so a backup that fails to read
 			    		// leaves the three account files as they were.
-			    		final StringBuilder hmw = new StringBuilder(), macw = new StringBuilder(), opmw = new StringBuilder();
+			    		final StringBuilder ubhTekst = new StringBuilder(), ubmTekst = new StringBuilder(), uboTekst = new StringBuilder();
 			    		try (BufferedReader br = new BufferedReader(new FileReader(imp.getSelectedFile()))) {
 			    			String line;
-			    			StringBuilder w = hmw;
+			    			StringBuilder w = ubhTekst;
 			    			// Lines go to .ubh until the first separator, then .ubm, then .ubo. A
 			    			// third separator throws and shows the ID=5 error.
 			    			while((line=br.readLine())!=null) {
 			    				if (line.equals(backupDialog.seperator)) {
 			    					// equals on a StringBuilder is identity, so this compares
 			    					// which section is current.
-			    					if (w.equals(hmw)) {
-			    						w = macw;
-			    					} else if (w.equals(macw)){
-			    						w = opmw;
+			    					if (w.equals(ubhTekst)) {
+			    						w = ubmTekst;
+			    					} else if (w.equals(ubmTekst)){
+			    						w = uboTekst;
 			    					} else {
 			    						throw new RuntimeException();	
 			    					}
@@ -204,26 +204,26 @@ public final class backupDialog extends JDialog {
 			    				w.append(line+"\n");
 			    			}
 			    		}
-			    		try (FileWriter hm = new FileWriter(Hoofdscherm.active, false)) {
-			    			hm.write(hmw.toString());
+			    		try (FileWriter writer = new FileWriter(Hoofdscherm.active, false)) {
+			    			writer.write(ubhTekst.toString());
 			    		}
-			    		File mach1 = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubm"));
-			    		if (!mach1.exists()) {
-			    			mach1.createNewFile();
-			    			mach1.setWritable(true);
-			    			mach1.setReadable(true);
+			    		File ubm = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubm"));
+			    		if (!ubm.exists()) {
+			    			ubm.createNewFile();
+			    			ubm.setWritable(true);
+			    			ubm.setReadable(true);
 			    		}
-			    		try (FileWriter mac = new FileWriter(mach1, false)) {
-			    			mac.write(macw.toString());
+			    		try (FileWriter writer = new FileWriter(ubm, false)) {
+			    			writer.write(ubmTekst.toString());
 			    		}
-			    		File opm1 = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubo"));
-			    		if (!opm1.exists()) {
-			    			opm1.createNewFile();
-			    			opm1.setWritable(true);
-			    			opm1.setReadable(true);
+			    		File ubo = new File(Hoofdscherm.active.toString().replace(".ubh", ".ubo"));
+			    		if (!ubo.exists()) {
+			    			ubo.createNewFile();
+			    			ubo.setWritable(true);
+			    			ubo.setReadable(true);
 			    		}
-			    		try (FileWriter opm = new FileWriter(opm1, false)) {
-			    			opm.write(opmw.toString());
+			    		try (FileWriter writer = new FileWriter(ubo, false)) {
+			    			writer.write(uboTekst.toString());
 			    		}
 					 	} catch (Exception ex) {
 					 		final JLabel err = new JLabel("<html><center>Er heeft zich helaas een onbekende fout voorgedaan!</center><br/>" +
