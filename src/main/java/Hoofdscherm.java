@@ -52,9 +52,9 @@ public final class Hoofdscherm {
     // Het actieve bestand
     public static File active;
     // Jaar selecteer-dropdown
-    public final JComboBox displayselect1 = new JComboBox<>();
+    public final JComboBox jaarSelect = new JComboBox<>();
     // Periode selecteer-dropdown
-    public final JComboBox displayselect2 = new JComboBox<>();
+    public final JComboBox periodeSelect = new JComboBox<>();
     // Scrollpaneel met de tabel
     public static JScrollPane textpane = new JScrollPane();
     // Tijd- en geld-overzicht
@@ -127,26 +127,26 @@ public final class Hoofdscherm {
     public void setSelectors() {
         // The indices are read before removeAllItems clears both boxes. Adding the first item to
         // the emptied year box selects it, which fires the year listener and refills the period
-        // box. That is why displayselect2 already has items again by the check below.
-        int jaars = displayselect1.getSelectedIndex();
-        int perioden = displayselect2.getSelectedIndex();
-        displayselect1.removeAllItems();
-        displayselect2.removeAllItems();
-        displayselect1.addItem("Alle jaren");
+        // box. That is why periodeSelect already has items again by the check below.
+        int jaars = jaarSelect.getSelectedIndex();
+        int perioden = periodeSelect.getSelectedIndex();
+        jaarSelect.removeAllItems();
+        periodeSelect.removeAllItems();
+        jaarSelect.addItem("Alle jaren");
         for (String jaren : Perioden.getJaren()) {
-            displayselect1.addItem(jaren);
+            jaarSelect.addItem(jaren);
         }
         // An index of -1, meaning nothing was selected, or an index past the end falls back to the
         // last item.
-        if (jaars != -1 && jaars < displayselect1.getItemCount()) {
-            displayselect1.setSelectedIndex(jaars);
+        if (jaars != -1 && jaars < jaarSelect.getItemCount()) {
+            jaarSelect.setSelectedIndex(jaars);
         } else {
-            displayselect1.setSelectedIndex(displayselect1.getItemCount() - 1);
+            jaarSelect.setSelectedIndex(jaarSelect.getItemCount() - 1);
         }
-        if (perioden != -1 && perioden < displayselect2.getItemCount()) {
-            displayselect2.setSelectedIndex(perioden);
+        if (perioden != -1 && perioden < periodeSelect.getItemCount()) {
+            periodeSelect.setSelectedIndex(perioden);
         } else {
-            displayselect2.setSelectedIndex(displayselect2.getItemCount() - 1);
+            periodeSelect.setSelectedIndex(periodeSelect.getItemCount() - 1);
         }
         // The settings tab is rebuilt each time the selectors are refilled.
         updateInstellingen();
@@ -173,7 +173,7 @@ public final class Hoofdscherm {
     }
 
     public void setSalaristotaal() {
-        String periodeTekst = displayselect2.getSelectedItem().toString();
+        String periodeTekst = periodeSelect.getSelectedItem().toString();
 
         // This text must match the first item the year listener puts into the period box.
         if (!periodeTekst.equals("Alle perioden")) {
@@ -226,7 +226,7 @@ public final class Hoofdscherm {
             // This local yearselected hides the field of the same name, so the field is not
             // changed here. jaars stays -1 for "Alle jaren", which means every year counts.
             int yearselected = -1;
-            String jaarTekst = displayselect1.getSelectedItem().toString();
+            String jaarTekst = jaarSelect.getSelectedItem().toString();
             if (!jaarTekst.equals("Alle jaren")) {
                 jaars = Integer.parseInt(jaarTekst);
             }
@@ -408,7 +408,7 @@ public final class Hoofdscherm {
                 if (keuze == JFileChooser.APPROVE_OPTION) {
                     // The current period label and time total are passed to the table before it is
                     // rendered.
-                    table.periode = displayselect2.getSelectedItem().toString();
+                    table.periode = periodeSelect.getSelectedItem().toString();
                     table.totaal = tijdtotaal.getText();
 
                     // Height is (row height plus margin) × (rows + 1) + 16 + header height.
@@ -455,7 +455,7 @@ public final class Hoofdscherm {
             public void actionPerformed(ActionEvent a) {
                 try {
                     // The same period label and time total are passed to the table as for export.
-                    table.periode = displayselect2.getSelectedItem().toString();
+                    table.periode = periodeSelect.getSelectedItem().toString();
                     table.totaal = tijdtotaal.getText();
                     table.doPrint();
                 } catch (Exception x) {
@@ -708,20 +708,20 @@ public final class Hoofdscherm {
 
         panel1.add(tabs);
 
-        displayselect1.addItemListener(new ItemListener() {
+        jaarSelect.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
                 // ItemListener also fires for DESELECTED, so only the newly selected item is
                 // handled. Item 0 is "Alle jaren" and maps to -1.
                 if (e.getStateChange() == ItemEvent.SELECTED) {
-                    if (e.getItem().equals(displayselect1.getItemAt(0))) {
+                    if (e.getItem().equals(jaarSelect.getItemAt(0))) {
                         yearselected = -1;
                     } else {
                         yearselected = Integer.parseInt(e.getItem().toString());
                     }
-                    int temp = displayselect2.getSelectedIndex();
-                    displayselect2.removeAllItems();
-                    displayselect2.addItem("Alle perioden");
+                    int temp = periodeSelect.getSelectedIndex();
+                    periodeSelect.removeAllItems();
+                    periodeSelect.addItem("Alle perioden");
 
                     // Periods without entries are left out of the period box.
                     for (Periode pp : Perioden.vulPeriodes()) {
@@ -729,28 +729,28 @@ public final class Hoofdscherm {
                             zUtil.cal.setTimeInMillis(pp.start.getTime());
                             int year = zUtil.cal.get(Calendar.YEAR);
                             if (year == yearselected || yearselected == -1) {
-                                displayselect2.addItem(pp.toString());
+                                periodeSelect.addItem(pp.toString());
                             }
                         }
                     }
 
                     // The old period index is clamped to the new list length. Example: index 5
                     // with 3 items becomes 2. The list always holds at least "Alle perioden".
-                    displayselect2.setSelectedIndex(0);
-                    while (temp >= displayselect2.getItemCount()) {
+                    periodeSelect.setSelectedIndex(0);
+                    while (temp >= periodeSelect.getItemCount()) {
                         temp--;
                     }
-                    displayselect2.setSelectedIndex(temp);
+                    periodeSelect.setSelectedIndex(temp);
                 }
             }
         });
 
-        displayselect2.addItemListener(new ItemListener() {
+        periodeSelect.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
                 if (e.getStateChange() == ItemEvent.SELECTED) {
                     //Hier bereken je het new selected
-                    if (e.getItem().equals(displayselect2.getItemAt(0))) {
+                    if (e.getItem().equals(periodeSelect.getItemAt(0))) {
                         if (yearselected == -1) {
                             selected = GUI.entries;
                         } else {
@@ -781,16 +781,16 @@ public final class Hoofdscherm {
         // and the display call further down depends on it being set here.
         setSelectors();
 
-        displayselect1.setLocation(0, 3);
-        displayselect1.setSize(100, 35);
-        displayselect2.setLocation(displayselect1.getWidth(), 3);
-        displayselect2.setSize(200, 35);
+        jaarSelect.setLocation(0, 3);
+        jaarSelect.setSize(100, 35);
+        periodeSelect.setLocation(jaarSelect.getWidth(), 3);
+        periodeSelect.setSize(200, 35);
 
         JPanel selectPanel = new JPanel();
         selectPanel.setLayout(null);
         selectPanel.setPreferredSize(new Dimension(300, 40));
-        selectPanel.add(displayselect1);
-        selectPanel.add(displayselect2);
+        selectPanel.add(jaarSelect);
+        selectPanel.add(periodeSelect);
 
         JLabel inDePeriode = new JLabel("In de periode");
         JLabel hebIk = new JLabel("heb ik");

@@ -407,13 +407,13 @@ public final class toevoegDialog extends JDialog
             
             Date nieuw=Perioden.getPeriodeStartForEntry(entry);
             zUtil.cal.setTimeInMillis(nieuw.getTime());
-            hs.displayselect1.setSelectedItem(zUtil.numtostring(zUtil.cal.get(Calendar.YEAR)));
+            hs.jaarSelect.setSelectedItem(zUtil.numtostring(zUtil.cal.get(Calendar.YEAR)));
             int index=0;
             // This compares the first ten characters of each item with the period start. If
             // nothing matches, index stays 0.
-            for(int count=0;count<hs.displayselect2.getItemCount();count++)
+            for(int count=0;count<hs.periodeSelect.getItemCount();count++)
             {
-              String itemStart=hs.displayselect2.getItemAt(count).toString().substring(0,10);
+              String itemStart=hs.periodeSelect.getItemAt(count).toString().substring(0,10);
               if(itemStart.equals(zUtil.regulier.format(nieuw)))
               {
                 index=count;
@@ -421,8 +421,8 @@ public final class toevoegDialog extends JDialog
               }
             }
             // Selecting 0 first means landing on index is a real change whenever index is not 0.
-            hs.displayselect2.setSelectedIndex(0);
-            hs.displayselect2.setSelectedIndex(index);
+            hs.periodeSelect.setSelectedIndex(0);
+            hs.periodeSelect.setSelectedIndex(index);
             
             // Entry.write runs only after the entry is added, the old one removed and the views
             // updated.

@@ -64,10 +64,10 @@ class AccountTest {
 				+ "2026-03-1108:00:0012:00:0000:00:00000Thuis#0,00\n");
 		assertTrue(Hulp.melding(null).contains("nog geen periode"));
 		assertEquals(1, Hoofdscherm.tabs.getSelectedIndex());
-		assertEquals(Arrays.asList("Alle jaren", "2025", "2026"), items(hs.displayselect1));
-		assertEquals("2026", hs.displayselect1.getSelectedItem());
-		assertEquals(Arrays.asList("Alle perioden", "06-03-2026 t/m 02-04-2026"), items(hs.displayselect2));
-		assertEquals("06-03-2026 t/m 02-04-2026", hs.displayselect2.getSelectedItem());
+		assertEquals(Arrays.asList("Alle jaren", "2025", "2026"), items(hs.jaarSelect));
+		assertEquals("2026", hs.jaarSelect.getSelectedItem());
+		assertEquals(Arrays.asList("Alle perioden", "06-03-2026 t/m 02-04-2026"), items(hs.periodeSelect));
+		assertEquals("06-03-2026 t/m 02-04-2026", hs.periodeSelect.getSelectedItem());
 		assertEquals(Arrays.asList("di 10-03-2026 |11|09:00|17:00|00:30|07:30|50%|11:15|€2,50|Kantoor|",
 				"wo 11-03-2026 |11|08:00|12:00||04:00||04:00||Thuis|"), Hulp.rijen(hs));
 		assertEquals("15:15|€ 2,50|(€ 0,00 p/u)", Hulp.totalen());

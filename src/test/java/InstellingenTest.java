@@ -78,7 +78,7 @@ class InstellingenTest {
 		Hulp.druk(d, "Accepteren");
 		Hulp.tot(() -> !d.isShowing());
 		assertEquals("\n2026-01-01\n01M\n" + REGEL, Hulp.lees(Hoofdscherm.active));
-		assertEquals("01-01-2026 t/m 31-01-2026", hs.displayselect2.getItemAt(1));
+		assertEquals("01-01-2026 t/m 31-01-2026", hs.periodeSelect.getItemAt(1));
 	}
 
 	@Test
@@ -110,7 +110,7 @@ class InstellingenTest {
 		d = Hulp.venster(JDialog.class, w -> "Uurlonen & Opslag".equals(w.getTitle()) && tabel(w).equals("05-01-2026=13,00;"));
 		Hulp.druk(d, "Terug");
 		Hulp.tot(() -> "#05-01-2026#13,00#\n".equals(Hulp.leesOfLeeg(new File(Hulp.DB, "Jan - Acme.ubo"))));
-		Hulp.opEdt(() -> hs.displayselect2.setSelectedIndex(0));
+		Hulp.opEdt(() -> hs.periodeSelect.setSelectedIndex(0));
 		assertEquals("16:00|€ 208,00|(€ nvt.)", Hulp.totalen());
 	}
 

@@ -161,7 +161,7 @@ class UrenTest {
 			{"02-02-2026 t/m 15-02-2026", "02:00|€ 41,50|(€ 20,00 p/u)"},
 			{"Alle perioden", "11:00|€ 149,50|(€ nvt.)"}};
 		for (final String[] v : verwacht) {
-			Hulp.opEdt(() -> hs.displayselect2.setSelectedItem(v[0]));
+			Hulp.opEdt(() -> hs.periodeSelect.setSelectedItem(v[0]));
 			assertEquals(v[1], Hulp.totalen(), v[0]);
 		}
 	}
@@ -185,8 +185,8 @@ class UrenTest {
 			regels.append(REGEL.replace("01-06", String.format("%02d-%02d", 1 + (dag - 1) / 28, 1 + (dag - 1) % 28))).append('\n');
 		}
 		final Hoofdscherm hs = Hulp.open("Jan - Acme", regels.toString());
-		Hulp.opEdt(() -> hs.displayselect1.setSelectedIndex(0));
-		Hulp.opEdt(() -> hs.displayselect2.setSelectedIndex(0));
+		Hulp.opEdt(() -> hs.jaarSelect.setSelectedIndex(0));
+		Hulp.opEdt(() -> hs.periodeSelect.setSelectedIndex(0));
 		assertEquals(70, hs.table.getRowCount());
 		Hulp.tot(() -> hs.table.getHeight() == 70 * hs.table.getRowHeight());
 		final PageFormat pagina = new PageFormat();
